@@ -1,0 +1,100 @@
+package io.arenadata.adscc.ui.configuration;
+
+import io.arenadata.adscc.ui.configuration.properties.MonitoringProperties;
+import io.arenadata.adscc.ui.configuration.properties.VertxProperties;
+import io.arenadata.adscc.ui.factory.verticle.VerticleFactory;
+import io.vertx.core.DeploymentOptions;
+import io.vertx.core.Verticle;
+import io.vertx.core.Vertx;
+import io.vertx.core.VertxOptions;
+import io.vertx.micrometer.MicrometerMetricsOptions;
+import io.vertx.micrometer.VertxPrometheusOptions;
+import io.vertx.tracing.opentelemetry.OpenTelemetryOptions;
+
+import java.util.function.Supplier;
+
+import lombok.Data;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.ApplicationListener;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class VertxConfiguration implements ApplicationListener<ApplicationReadyEvent> {
+    private static final Logger log = LoggerFactory.getLogger(VertxConfiguration.class);
+
+    /**
+     * Created only when no other Vertx bean exists. Pool sizes come from configuration, and
+     * tracing and Prometheus metrics are switched on only when their monitoring flags are set.
+     */
+    @Bean(value = "coreVertx")
+    @ConditionalOnMissingBean(Vertx.class)
+    public Vertx vertx(final @Qualifier("vertxProperties") VertxProperties vertxProperties,
+                       final @Qualifier("monitoringProperties") MonitoringProperties monitoringProperties) {
+        var vertxOptions = new VertxOptions();
+        vertxOptions.setEventLoopPoolSize(vertxProperties.getPools().getEventLoopPoolSize());
+        vertxOptions.setWorkerPoolSize(vertxProperties.getPools().getWorkerPoolSize());
+        // This is a preference only: Vert.x falls back to the JDK transport when the native
+        // library is unavailable, so the startup log reports what was actually chosen.
+        vertxOptions.setPreferNativeTransport(true);
+        if (monitoringProperties.getOpenTelemetry().isEnable()) {
+            vertxOptions.setTracingOptions(new OpenTelemetryOptions());
+        }
+        if (monitoringProperties.getPrometheus().isEnable()) {
+            vertxOptions.setMetricsOptions(new MicrometerMetricsOptions()
+                    .setPrometheusOptions(new VertxPrometheusOptions().setEnabled(true))
+                    .setEnabled(true));
+        }
+        return Vertx.vertx(vertxOptions);
+    }
+
+    @Override
+    public void onApplicationEvent(final ApplicationReadyEvent applicationReadyEvent) {
+        // Looks the instance up by type rather than by the "coreVertx" name, so it also picks up a
+        // Vertx bean defined elsewhere.
+        final var vertx = applicationReadyEvent.getApplicationContext().getBean(Vertx.class);
+        log.info("Running with native: " + vertx.isNativeTransportEnabled());
+        // Getting beans of type VerticleFactory and deploying verticles from them
+        final var factories = applicationReadyEvent.getApplicationContext().getBeansOfType(VerticleFactory.class);
+        log.debug("Verticle factories to deploy: {}", factories.keySet());
+        // Each factory can supply several verticles, and each one is deployed with that factory's
+        // options. Deployments are started asynchronously and are neither ordered nor awaited.
+        factories.entrySet()
+                .stream()
+                .flatMap(factoryEntry -> factoryEntry.getValue().create()
+                        .stream()
+                        .map(v -> new DeployVerticeContext(
+                                factoryEntry.getKey(),
+                                v,
+                                factoryEntry.getValue().options()
+                        )))
+                .forEach(deployVerticeContext -> vertx.deployVerticle(
+                        deployVerticeContext.getVerticle(),
+                        deployVerticeContext.getOptions(),
+                        ar -> {
+                            if (ar.succeeded())
+                                log.debug("Verticle [{}] deployed", deployVerticeContext.getName());
+                            else {
+                                log.error("Verticle [{}] failed to deploy", deployVerticeContext.getName(), ar.cause());
+                                // A single failed deployment shuts down the whole application
+                                // context rather than running with part of the verticles.
+                                applicationReadyEvent.getApplicationContext().close();
+                            }
+                        }
+                ));
+    }
+
+    /**
+     * The factory's bean name is carried along only for the deploy log messages.
+     */
+    @Data
+    private static class DeployVerticeContext {
+        private final String name;
+        private final Supplier<Verticle> verticle;
+        private final DeploymentOptions options;
+    }
+}

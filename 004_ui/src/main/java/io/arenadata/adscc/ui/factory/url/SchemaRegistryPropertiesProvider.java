@@ -1,0 +1,10 @@
+package io.arenadata.adscc.ui.factory.url;
+
+import io.arenadata.adscc.ui.configuration.properties.SchemaRegistryProperties;
+
+public interface SchemaRegistryPropertiesProvider {
+    /**
+     * An unknown name raises SchemaRegistryNotFoundException instead of returning null.
+     */
+    SchemaRegistryProperties get(String schemaRegistryName);
+}

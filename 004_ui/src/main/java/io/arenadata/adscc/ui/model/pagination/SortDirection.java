@@ -1,0 +1,8 @@
+package io.arenadata.adscc.ui.model.pagination;
+
+/**
+ * Sort order is one of exactly two values, ascending or descending.
+ */
+public enum SortDirection {
+    ASC, DESC
+}

@@ -1,0 +1,14 @@
+package io.arenadata.adscc.ui.service.kafka;
+
+import io.arenadata.adscc.ui.model.adscc.kafka.connect.KafkaTopicConfigDefinition;
+import io.vertx.core.Future;
+
+import java.util.Collection;
+
+public interface KafkaTopicConfigDefinitionProvider {
+
+    /**
+     * Completes with the config definitions for the named topic.
+     */
+    Future<Collection<KafkaTopicConfigDefinition>> provide(String topicName);
+}
