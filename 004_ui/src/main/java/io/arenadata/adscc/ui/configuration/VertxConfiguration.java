@@ -1,8 +1,12 @@
 package io.arenadata.adscc.ui.configuration;
 
+import io.arenadata.adscc.ui.configuration.properties.KafkaProperties;
 import io.arenadata.adscc.ui.configuration.properties.MonitoringProperties;
+import io.arenadata.adscc.ui.configuration.properties.VerticleProperties;
 import io.arenadata.adscc.ui.configuration.properties.VertxProperties;
 import io.arenadata.adscc.ui.factory.verticle.VerticleFactory;
+import io.arenadata.adscc.ui.factory.verticle.impl.SchemaRegistryStateVerticleFactory;
+import io.arenadata.adscc.ui.service.http.server.schema.registry.SchemaRegistryStateService;
 import io.vertx.core.DeploymentOptions;
 import io.vertx.core.Verticle;
 import io.vertx.core.Vertx;
@@ -50,6 +54,14 @@ public class VertxConfiguration implements ApplicationListener<ApplicationReadyE
                     .setEnabled(true));
         }
         return Vertx.vertx(vertxOptions);
+    }
+
+    @Bean
+    public VerticleFactory schemaRegistryStateVerticleFactory(KafkaProperties kafkaProperties,
+                                                              VerticleProperties verticleProperties,
+                                                              SchemaRegistryStateService schemaRegistryStateService) {
+        return new SchemaRegistryStateVerticleFactory(kafkaProperties,
+                verticleProperties.getSchemaRegistryStateVerticle(), schemaRegistryStateService);
     }
 
     @Override

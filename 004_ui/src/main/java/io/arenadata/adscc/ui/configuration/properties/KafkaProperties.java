@@ -5,6 +5,7 @@ import io.arenadata.adscc.ui.configuration.properties.validation.KafkaBrokerProt
 import io.arenadata.adscc.ui.exceptions.kafka.KafkaClusterNotFoundException;
 import io.arenadata.adscc.ui.exceptions.kafka.KafkaConnectClusterNotFoundException;
 
+import jakarta.validation.Valid;
 import jakarta.validation.constraints.NotEmpty;
 import jakarta.validation.constraints.NotNull;
 
@@ -37,6 +38,7 @@ public class KafkaProperties {
      * Defaults to an empty list, so a missing "kafka.clusters" section makes lookups throw the
      * not-found exception instead of failing on null.
      */
+    @Valid
     private List<KafkaClusterProperties> clusters = new ArrayList<>();
 
     /**
@@ -91,6 +93,7 @@ public class KafkaProperties {
          * Never null by default, so a cluster without a security section gets PLAINTEXT with no
          * SASL or SSL settings.
          */
+        @Valid
         private KafkaBrokerSecurityProperties security = new KafkaBrokerSecurityProperties();
 
         private SchemaRegistryProperties schemaRegistry;

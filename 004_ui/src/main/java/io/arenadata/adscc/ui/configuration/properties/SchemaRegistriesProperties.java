@@ -1,5 +1,6 @@
 package io.arenadata.adscc.ui.configuration.properties;
 
+import io.arenadata.adscc.ui.configuration.properties.KafkaProperties.SchemaRegistryProperties;
 import io.arenadata.adscc.ui.exceptions.schema.registry.SchemaRegistryNotFoundException;
 
 import java.util.HashMap;

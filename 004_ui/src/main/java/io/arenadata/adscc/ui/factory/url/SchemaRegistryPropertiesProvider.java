@@ -1,6 +1,6 @@
 package io.arenadata.adscc.ui.factory.url;
 
-import io.arenadata.adscc.ui.configuration.properties.SchemaRegistryProperties;
+import io.arenadata.adscc.ui.configuration.properties.KafkaProperties.SchemaRegistryProperties;
 
 public interface SchemaRegistryPropertiesProvider {
     /**

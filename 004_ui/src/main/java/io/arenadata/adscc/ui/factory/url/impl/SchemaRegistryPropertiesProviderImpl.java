@@ -1,7 +1,7 @@
 package io.arenadata.adscc.ui.factory.url.impl;
 
 import io.arenadata.adscc.ui.configuration.properties.SchemaRegistriesProperties;
-import io.arenadata.adscc.ui.configuration.properties.SchemaRegistryProperties;
+import io.arenadata.adscc.ui.configuration.properties.KafkaProperties.SchemaRegistryProperties;
 import io.arenadata.adscc.ui.exceptions.schema.registry.SchemaRegistryNotFoundException;
 import io.arenadata.adscc.ui.factory.url.SchemaRegistryPropertiesProvider;
 

@@ -38,8 +38,6 @@ import io.vertx.kafka.admin.ConsumerGroupListing;
 import io.vertx.kafka.admin.DescribeTopicsOptions;
 import io.vertx.kafka.admin.KafkaAdminClient;
 import io.vertx.kafka.admin.ListOffsetsResultInfo;
-import io.vertx.kafka.admin.ListTopicsOptions;
-import io.vertx.kafka.admin.LogDirInfo;
 import io.vertx.kafka.admin.OffsetSpec;
 import io.vertx.kafka.admin.TopicDescription;
 import io.vertx.kafka.client.common.ConfigResource;
@@ -54,11 +52,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.apache.commons.lang3.tuple.Pair;
+import org.apache.kafka.clients.admin.LogDirDescription;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -263,7 +263,7 @@ public class ApplicationStateVerticle extends AbstractVerticle {
                                 Map<Integer, Config> configs = configResult.entrySet().stream()
                                         .collect(Collectors.toUnmodifiableMap(entry -> Integer.parseInt(entry.getKey().getName()), Map.Entry::getValue));
 
-                                Map<Integer, List<LogDirInfo>> logDirs = result.resultAt(1);
+                                Map<Integer, Map<String, LogDirDescription>> logDirs = result.resultAt(1);
                                 // Only brokers that returned both configs and log dirs are treated as active
                                 Map<Integer, ActiveKafkaBrokerDto> activeBrokers = Sets.intersection(configs.keySet(), logDirs.keySet()).stream()
                                         .collect(Collectors.toMap(id -> id,
@@ -277,14 +277,14 @@ public class ApplicationStateVerticle extends AbstractVerticle {
     }
 
     private Future<Object> updateTopics(KafkaClusterState clusterState, KafkaClusterMetrics kafkaClusterMetrics, KafkaAdminClient kafkaAdminClient) {
-        // The true flag includes internal topics in the listing.
-        return kafkaAdminClient.listTopics(new ListTopicsOptions(true))
+        // The admin client lists internal topics too.
+        return kafkaAdminClient.listTopics()
                 .compose(topics -> {
                     // Fire-and-forget: this describeTopics call is not part of the returned
                     // future, so topic descriptions can change independently of the metrics and
                     // never fail this update. A failed describe sets descriptions to null, which
                     // makes the offsets timer skip this cluster.
-                    kafkaAdminClient.describeTopics(new ArrayList<>(topics), new DescribeTopicsOptions().setTimeoutMs(describeTopicsTimeout))
+                    kafkaAdminClient.describeTopics(new ArrayList<>(topics), new DescribeTopicsOptions()).timeout(describeTopicsTimeout, TimeUnit.MILLISECONDS)
                             .onComplete(result -> clusterState.setTopicDescriptions(result.succeeded() ? result.result() : null))
                             .onFailure(error -> log.debug(error.getMessage()));
                     return kafkaAdminClient.describeConfigs(topics.stream()
@@ -330,15 +330,15 @@ public class ApplicationStateVerticle extends AbstractVerticle {
                 .mapEmpty();
     }
 
-    private Collection<LogDirInfoDto> getLogDirInfoDto(Collection<LogDirInfo> input) {
-        return input.stream()
-                .map(logDirInfo -> new LogDirInfoDto(logDirInfo.getPath(),
-                        logDirInfo.getReplicaInfos().stream()
+    private Collection<LogDirInfoDto> getLogDirInfoDto(Map<String, LogDirDescription> input) {
+        return input.entrySet().stream()
+                .map(logDirInfo -> new LogDirInfoDto(logDirInfo.getKey(),
+                        logDirInfo.getValue().replicaInfos().entrySet().stream()
                                 .map(topic -> new TopicPartitionReplicaInfoDto(
-                                        new TopicPartitionDto(topic.getTopicPartition().partition(), topic.getTopicPartition().topic()),
-                                        new ReplicaInfoDto(topic.getReplicaInfo().getSize(),
-                                                topic.getReplicaInfo().getOffsetLag(),
-                                                topic.getReplicaInfo().isFuture())))
+                                        new TopicPartitionDto(topic.getKey().partition(), topic.getKey().topic()),
+                                        new ReplicaInfoDto(topic.getValue().size(),
+                                                topic.getValue().offsetLag(),
+                                                topic.getValue().isFuture())))
                                 .toList()))
                 .toList();
     }

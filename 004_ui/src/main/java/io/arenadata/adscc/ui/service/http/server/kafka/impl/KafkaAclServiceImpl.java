@@ -12,16 +12,16 @@ import io.arenadata.adscc.ui.service.http.server.kafka.KafkaAclService;
 import io.arenadata.adscc.ui.service.kafka.KafkaAdminClientProvider;
 import io.vertx.core.Future;
 import io.vertx.kafka.admin.KafkaAdminClient;
-import io.vertx.kafka.client.common.acl.AccessControlEntry;
-import io.vertx.kafka.client.common.acl.AccessControlEntryFilter;
-import io.vertx.kafka.client.common.acl.AclBinding;
-import io.vertx.kafka.client.common.acl.AclBindingFilter;
-import io.vertx.kafka.client.common.acl.AclOperation;
-import io.vertx.kafka.client.common.acl.AclPermissionType;
-import io.vertx.kafka.client.common.resource.PatternType;
-import io.vertx.kafka.client.common.resource.ResourcePattern;
-import io.vertx.kafka.client.common.resource.ResourcePatternFilter;
-import io.vertx.kafka.client.common.resource.ResourceType;
+import org.apache.kafka.common.acl.AccessControlEntry;
+import org.apache.kafka.common.acl.AccessControlEntryFilter;
+import org.apache.kafka.common.acl.AclBinding;
+import org.apache.kafka.common.acl.AclBindingFilter;
+import org.apache.kafka.common.acl.AclOperation;
+import org.apache.kafka.common.acl.AclPermissionType;
+import org.apache.kafka.common.resource.PatternType;
+import org.apache.kafka.common.resource.ResourcePattern;
+import org.apache.kafka.common.resource.ResourcePatternFilter;
+import org.apache.kafka.common.resource.ResourceType;
 
 import java.util.Comparator;
 import java.util.List;
@@ -102,11 +102,11 @@ public class KafkaAclServiceImpl implements KafkaAclService {
         Map<ResourceKey, List<AccessControlEntry>> grouped = bindings.stream()
                 .collect(Collectors.groupingBy(
                         b -> new ResourceKey(
-                                b.getPattern().getResourceType(),
-                                b.getPattern().getName(),
-                                b.getPattern().getPatternType()
+                                b.pattern().resourceType(),
+                                b.pattern().name(),
+                                b.pattern().patternType()
                         ),
-                        Collectors.mapping(AclBinding::getEntry, Collectors.toList())
+                        Collectors.mapping(AclBinding::entry, Collectors.toList())
                 ));
 
         // Sorts by enum constant name, then resource name, then pattern type name, so the order
@@ -137,10 +137,10 @@ public class KafkaAclServiceImpl implements KafkaAclService {
 
     private KafkaAclEntry toKafkaAclEntry(AccessControlEntry entry) {
         return new KafkaAclEntry(
-                entry.getPrincipal(),
-                entry.getHost(),
-                mapOperation(entry.getOperation()),
-                mapPermission(entry.getPermissionType())
+                entry.principal(),
+                entry.host(),
+                mapOperation(entry.operation()),
+                mapPermission(entry.permissionType())
         );
     }
 

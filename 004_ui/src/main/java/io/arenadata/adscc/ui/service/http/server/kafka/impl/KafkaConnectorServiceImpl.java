@@ -34,6 +34,7 @@ import io.arenadata.adscc.ui.utils.pagination.StringPaginationProcessor;
 import io.vertx.core.CompositeFuture;
 import io.vertx.core.Future;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -124,7 +125,7 @@ public class KafkaConnectorServiceImpl implements KafkaConnectorService {
                 .map(kafkaConnectorStatus -> kafkaConnectorFactory.create(kafkaConnector, kafkaConnectorStatus));
     }
 
-    private Future<List<KafkaConnectorInfo>> getKafkaConnectorNameList(KafkaConnectClusterContext kafkaConnectClusterContext, List<String> connectors) {
+    private Future<List<KafkaConnectorInfo>> getKafkaConnectorNameList(KafkaConnectClusterContext kafkaConnectClusterContext, Collection<String> connectors) {
         // For each connector, the definition is fetched first, and then status and topics are
         // fetched together. The join waits for every connector and then fails if any of them
         // failed, so one bad connector fails the whole page. Successful results keep the order of

@@ -87,7 +87,7 @@ public class KafkaTopicMessageServiceImpl extends KafkaTopicMessageBaseService i
                         .compose(partitionOffsets -> partitionOffsets.isEmpty() ? succeededFuture(List.of()) :
                                 seekToOffset(consumer, partitionOffsets, offsetParam, pollLimit)
                                         .compose(ignore -> pollMessages(consumer, pollLimit)))
-                        .eventually(consumer::close));
+                        .eventually(() -> consumer.close()));
     }
 
     private Future<Void> seekToOffset(KafkaConsumer<String, String> consumer,

@@ -52,6 +52,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.apache.kafka.clients.admin.RecordsToDelete;
 import org.apache.kafka.common.ConsumerGroupState;
 import org.apache.kafka.common.errors.InvalidConfigurationException;
 import org.apache.kafka.common.errors.TopicExistsException;
@@ -226,11 +227,11 @@ public class KafkaTopicServiceImpl implements KafkaTopicService {
                 .map(client -> kafkaClusterService.getKafkaClusterState(clusterName)
                         .map(state -> getRecordsToDelete(state, topicName)
                                 .orElseThrow(() -> new BadRequestException("Topic description doesn't exist")))
-                        .compose(client::deleteRecords))
+                        .compose(records -> client.deleteRecords(records).<Void>mapEmpty()))
                 .orElseThrow(() -> new KafkaClusterNotFoundException(clusterName));
     }
 
-    private Optional<Map<TopicPartition, Long>> getRecordsToDelete(KafkaClusterState state, String topicName) {
+    private Optional<Map<TopicPartition, RecordsToDelete>> getRecordsToDelete(KafkaClusterState state, String topicName) {
         // Empty when the state has no offsets or no description for the topic. Only partitions
         // present in both are included.
         return Optional.ofNullable(state.getTopicPartitionOffsets())
@@ -242,7 +243,7 @@ public class KafkaTopicServiceImpl implements KafkaTopicService {
                                 .filter(offsets::containsKey)
                                 .collect(Collectors.toMap(
                                         partition -> new TopicPartition(topicName, partition),
-                                        partition -> offsets.get(partition).getLatest()
+                                        partition -> RecordsToDelete.beforeOffset(offsets.get(partition).getLatest())
                                 ))
                         ));
     }

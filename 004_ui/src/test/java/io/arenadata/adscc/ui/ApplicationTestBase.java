@@ -1,0 +1,125 @@
+package io.arenadata.adscc.ui;
+
+import io.arenadata.adscc.stubs.LocalHosts;
+import io.vertx.core.json.JsonArray;
+import io.vertx.core.json.JsonObject;
+import org.apache.kafka.clients.admin.Admin;
+import org.apache.kafka.clients.admin.AdminClientConfig;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.kafka.test.EmbeddedKafkaKraftBroker;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Starts the hosts once per test run and the real application against them, with HTTP on a free
+ * port. Tests call the API as a user would.
+ */
+@SpringBootTest(classes = AdsccApplication.class, webEnvironment = SpringBootTest.WebEnvironment.NONE)
+public abstract class ApplicationTestBase {
+    protected static final String CLUSTER = "local";
+    protected static final EmbeddedKafkaKraftBroker KAFKA = LocalHosts.startKafka(freePort());
+    protected static final int HTTP_PORT = freePort();
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+    @DynamicPropertySource
+    static void hostProperties(DynamicPropertyRegistry registry) {
+        registry.add("kafka.clusters[0].name", () -> CLUSTER);
+        registry.add("kafka.clusters[0].bootstrap-servers", KAFKA::getBrokersAsString);
+        registry.add("server.http.port", () -> HTTP_PORT);
+        registry.add("server.vertx.verticle.application-state-verticle.update-period-milliseconds", () -> 500);
+        registry.add("server.vertx.verticle.application-state-verticle.update-period-offsets-milliseconds", () -> 500);
+        registry.add("server.cache.clusters-ttl-ms", () -> 0);
+        registry.add("server.cache.brokers-ttl-ms", () -> 0);
+        registry.add("server.cache.connect-clusters-ttl-ms", () -> 0);
+        registry.add("server.cache.consumer-groups-ttl-ms", () -> 0);
+        registry.add("server.cache.kafka-topics-ttl-ms", () -> 0);
+    }
+
+    protected static Admin kafkaAdmin() {
+        return Admin.create(Map.of(AdminClientConfig.BOOTSTRAP_SERVERS_CONFIG, KAFKA.getBrokersAsString()));
+    }
+
+    protected static HttpResponse<String> call(String method, String path, String jsonBody) {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + HTTP_PORT + path))
+                .timeout(Duration.ofSeconds(30))
+                .method(method, jsonBody == null ? HttpRequest.BodyPublishers.noBody()
+                        : HttpRequest.BodyPublishers.ofString(jsonBody));
+        if (jsonBody != null) {
+            request.header("Content-Type", "application/json");
+        }
+        return send(request.build());
+    }
+
+    protected static HttpResponse<String> get(String path) {
+        return call("GET", path, null);
+    }
+
+    protected static JsonObject getJson(String path) {
+        return new JsonObject(get(path).body());
+    }
+
+    protected static JsonArray getJsonArray(String path) {
+        return new JsonArray(get(path).body());
+    }
+
+    /**
+     * Repeats the GET until the answer satisfies the condition (the state is refreshed in the
+     * background), and returns the last answer.
+     */
+    protected static HttpResponse<String> awaitGet(String path, Predicate<HttpResponse<String>> condition) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        HttpResponse<String> response = null;
+        while (System.currentTimeMillis() < deadline) {
+            try {
+                response = get(path);
+                if (condition.test(response)) {
+                    return response;
+                }
+            } catch (RuntimeException notYet) {
+                // the server may not listen yet
+            }
+            sleep(250);
+        }
+        throw new AssertionError("No expected answer from " + path + ": "
+                + (response == null ? "none" : response.statusCode() + " " + response.body()));
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static HttpResponse<String> send(HttpRequest request) {
+        try {
+            return HTTP.send(request, HttpResponse.BodyHandlers.ofString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
