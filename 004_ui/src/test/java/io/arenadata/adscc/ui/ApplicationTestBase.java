@@ -1,10 +1,12 @@
 package io.arenadata.adscc.ui;
 
 import io.arenadata.adscc.stubs.LocalHosts;
+import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
 import io.vertx.core.json.JsonArray;
 import io.vertx.core.json.JsonObject;
 import org.apache.kafka.clients.admin.Admin;
 import org.apache.kafka.clients.admin.AdminClientConfig;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.kafka.test.EmbeddedKafkaKraftBroker;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -29,14 +31,17 @@ import java.util.function.Predicate;
 public abstract class ApplicationTestBase {
     protected static final String CLUSTER = "local";
     protected static final EmbeddedKafkaKraftBroker KAFKA = LocalHosts.startKafka(freePort());
-    protected static final int HTTP_PORT = freePort();
     private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+    @Autowired
+    private HttpServerProperties httpServerProperties;
 
     @DynamicPropertySource
     static void hostProperties(DynamicPropertyRegistry registry) {
         registry.add("kafka.clusters[0].name", () -> CLUSTER);
         registry.add("kafka.clusters[0].bootstrap-servers", KAFKA::getBrokersAsString);
-        registry.add("server.http.port", () -> HTTP_PORT);
+        // Bound once per application context, so each cached context keeps its own port.
+        registry.add("server.http.port", ApplicationTestBase::freePort);
         registry.add("server.vertx.verticle.application-state-verticle.update-period-milliseconds", () -> 500);
         registry.add("server.vertx.verticle.application-state-verticle.update-period-offsets-milliseconds", () -> 500);
         registry.add("server.cache.clusters-ttl-ms", () -> 0);
@@ -50,8 +55,8 @@ public abstract class ApplicationTestBase {
         return Admin.create(Map.of(AdminClientConfig.BOOTSTRAP_SERVERS_CONFIG, KAFKA.getBrokersAsString()));
     }
 
-    protected static HttpResponse<String> call(String method, String path, String jsonBody) {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + HTTP_PORT + path))
+    protected HttpResponse<String> call(String method, String path, String jsonBody) {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + httpServerProperties.getPort() + path))
                 .timeout(Duration.ofSeconds(30))
                 .method(method, jsonBody == null ? HttpRequest.BodyPublishers.noBody()
                         : HttpRequest.BodyPublishers.ofString(jsonBody));
@@ -61,15 +66,15 @@ public abstract class ApplicationTestBase {
         return send(request.build());
     }
 
-    protected static HttpResponse<String> get(String path) {
+    protected HttpResponse<String> get(String path) {
         return call("GET", path, null);
     }
 
-    protected static JsonObject getJson(String path) {
+    protected JsonObject getJson(String path) {
         return new JsonObject(get(path).body());
     }
 
-    protected static JsonArray getJsonArray(String path) {
+    protected JsonArray getJsonArray(String path) {
         return new JsonArray(get(path).body());
     }
 
@@ -77,7 +82,7 @@ public abstract class ApplicationTestBase {
      * Repeats the GET until the answer satisfies the condition (the state is refreshed in the
      * background), and returns the last answer.
      */
-    protected static HttpResponse<String> awaitGet(String path, Predicate<HttpResponse<String>> condition) {
+    protected HttpResponse<String> awaitGet(String path, Predicate<HttpResponse<String>> condition) {
         long deadline = System.currentTimeMillis() + 60_000;
         HttpResponse<String> response = null;
         while (System.currentTimeMillis() < deadline) {
@@ -104,7 +109,7 @@ public abstract class ApplicationTestBase {
         }
     }
 
-    private static HttpResponse<String> send(HttpRequest request) {
+    protected static HttpResponse<String> send(HttpRequest request) {
         try {
             return HTTP.send(request, HttpResponse.BodyHandlers.ofString());
         } catch (IOException e) {
