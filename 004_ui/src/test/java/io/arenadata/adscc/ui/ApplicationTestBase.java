@@ -38,6 +38,7 @@ public abstract class ApplicationTestBase {
 
     @DynamicPropertySource
     static void hostProperties(DynamicPropertyRegistry registry) {
+        ContextCacheManagers.useNewDefaultManager();
         registry.add("kafka.clusters[0].name", () -> CLUSTER);
         registry.add("kafka.clusters[0].bootstrap-servers", KAFKA::getBrokersAsString);
         // Bound once per application context, so each cached context keeps its own port.
