@@ -22,4 +22,4 @@ until grep -q "Local hosts ready" target/local-hosts.log; do
     sleep 1
 done
 
-java -jar "$JAR"
+java -jar "$JAR" "$@"

@@ -27,7 +27,16 @@ import org.springframework.context.annotation.DependsOn;
 @Configuration
 public class AuthenticationConfiguration {
 
-    private AuthenticationProvider fileAuthenticationProvider(Vertx vertx, AuthenticationProperties properties) {
+    /**
+     * The providers are beans too, so that ServiceListRouterRegistrator protects the endpoint list
+     * with them. The handler beans below get them by calling these methods.
+     */
+    @Bean
+    @DependsOn("coreVertx")
+    @ConditionalOnProperty(
+            value = "server.security.authentication.fileAuthn.enable",
+            havingValue = "true")
+    AuthenticationProvider fileAuthenticationProvider(Vertx vertx, AuthenticationProperties properties) {
         return PropertyFileAuthentication.create(vertx, properties.getFileAuthn().getPasswordFileName());
     }
 
@@ -36,7 +45,12 @@ public class AuthenticationConfiguration {
      * logged with the file name and rethrown, so the application fails to start rather than
      * running without JWT.
      */
-    private JWTAuth jwtAuthenticationProvider(Vertx vertx, AuthenticationProperties properties) {
+    @Bean
+    @DependsOn("coreVertx")
+    @ConditionalOnProperty(
+            value = "server.security.authentication.jwt.enable",
+            havingValue = "true")
+    JWTAuth jwtAuthenticationProvider(Vertx vertx, AuthenticationProperties properties) {
         try {
             Buffer key = vertx.fileSystem()
                     .readFileBlocking(properties.getJwt().getPublicSecKeyFilename());
@@ -79,13 +93,22 @@ public class AuthenticationConfiguration {
     @ConditionalOnProperty(
             value = "server.security.authentication.ldap.enable",
             havingValue = "true")
-    AuthenticationApiHandler ldapAuthHandler(Vertx vertx, AuthenticationProperties properties) {
+    AuthenticationProvider ldapAuthenticationProvider(Vertx vertx, AuthenticationProperties properties) {
         // Only the URL and the authentication query come from properties. All other LDAP options
         // keep the library defaults.
         LdapAuthenticationOptions ldapProperties = new LdapAuthenticationOptions();
         ldapProperties.setUrl(properties.getLdap().getUrl());
         ldapProperties.setAuthenticationQuery(properties.getLdap().getQuery());
-        return new LdapAuthHandlerImpl(LdapAuthentication.create(vertx, ldapProperties));
+        return LdapAuthentication.create(vertx, ldapProperties);
+    }
+
+    @Bean
+    @DependsOn("coreVertx")
+    @ConditionalOnProperty(
+            value = "server.security.authentication.ldap.enable",
+            havingValue = "true")
+    AuthenticationApiHandler ldapAuthHandler(Vertx vertx, AuthenticationProperties properties) {
+        return new LdapAuthHandlerImpl(ldapAuthenticationProvider(vertx, properties));
     }
 
     /**
