@@ -37,6 +37,7 @@ public final class LocalHosts {
      */
     public static void main(String[] args) throws InterruptedException {
         EmbeddedKafkaKraftBroker kafka = startKafka(19092);
+        LocalCruiseControl.start(19090, kafka.getBrokersAsString(), null, null);
         Runtime.getRuntime().addShutdownHook(new Thread(kafka::destroy));
         System.out.println("Local hosts ready: Kafka " + kafka.getBrokersAsString());
         new CountDownLatch(1).await();

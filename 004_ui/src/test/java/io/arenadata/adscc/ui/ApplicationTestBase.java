@@ -1,5 +1,6 @@
 package io.arenadata.adscc.ui;
 
+import io.arenadata.adscc.stubs.LocalCruiseControl;
 import io.arenadata.adscc.stubs.LocalHosts;
 import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
 import io.vertx.core.json.JsonArray;
@@ -31,6 +32,7 @@ import java.util.function.Predicate;
 public abstract class ApplicationTestBase {
     protected static final String CLUSTER = "local";
     protected static final EmbeddedKafkaKraftBroker KAFKA = LocalHosts.startKafka(freePort());
+    protected static final LocalCruiseControl CRUISE_CONTROL = LocalCruiseControl.start(freePort(), KAFKA.getBrokersAsString(), null, null);
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 
     @Autowired
@@ -40,6 +42,7 @@ public abstract class ApplicationTestBase {
     static void hostProperties(DynamicPropertyRegistry registry) {
         registry.add("kafka.clusters[0].name", () -> CLUSTER);
         registry.add("kafka.clusters[0].bootstrap-servers", KAFKA::getBrokersAsString);
+        registry.add("kafka.clusters[0].cruise-control.url", CRUISE_CONTROL::url);
         // Bound once per application context, so each cached context keeps its own port.
         registry.add("server.http.port", ApplicationTestBase::freePort);
         registry.add("server.vertx.verticle.application-state-verticle.update-period-milliseconds", () -> 500);
