@@ -38,6 +38,7 @@ public final class LocalHosts {
     public static void main(String[] args) throws InterruptedException {
         EmbeddedKafkaKraftBroker kafka = startKafka(19092);
         Runtime.getRuntime().addShutdownHook(new Thread(kafka::destroy));
+        new SchemaRegistryStandIn(null, null).start(18081);
         System.out.println("Local hosts ready: Kafka " + kafka.getBrokersAsString());
         new CountDownLatch(1).await();
     }

@@ -1,6 +1,7 @@
 package io.arenadata.adscc.ui;
 
 import io.arenadata.adscc.stubs.LocalHosts;
+import io.arenadata.adscc.stubs.SchemaRegistryStandIn;
 import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
 import io.vertx.core.json.JsonArray;
 import io.vertx.core.json.JsonObject;
@@ -31,6 +32,7 @@ import java.util.function.Predicate;
 public abstract class ApplicationTestBase {
     protected static final String CLUSTER = "local";
     protected static final EmbeddedKafkaKraftBroker KAFKA = LocalHosts.startKafka(freePort());
+    protected static final SchemaRegistryStandIn SCHEMA_REGISTRY = new SchemaRegistryStandIn(null, null).start(0);
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 
     @Autowired
@@ -40,6 +42,8 @@ public abstract class ApplicationTestBase {
     static void hostProperties(DynamicPropertyRegistry registry) {
         registry.add("kafka.clusters[0].name", () -> CLUSTER);
         registry.add("kafka.clusters[0].bootstrap-servers", KAFKA::getBrokersAsString);
+        registry.add("kafka.clusters[0].schema-registry.urls[0]", SCHEMA_REGISTRY::url);
+        registry.add("server.vertx.verticle.schema-registry-state-verticle.update-period-ms", () -> 500);
         // Bound once per application context, so each cached context keeps its own port.
         registry.add("server.http.port", ApplicationTestBase::freePort);
         registry.add("server.vertx.verticle.application-state-verticle.update-period-milliseconds", () -> 500);
