@@ -40,6 +40,7 @@ public final class LocalHosts {
         LocalLdap.start(10389);
         LocalCruiseControl.start(19090, kafka.getBrokersAsString(), null, null);
         Runtime.getRuntime().addShutdownHook(new Thread(kafka::destroy));
+        new SchemaRegistryStandIn(null, null).start(18081);
         System.out.println("Local hosts ready: Kafka " + kafka.getBrokersAsString());
         new CountDownLatch(1).await();
     }
