@@ -1,0 +1,1 @@
+console.log("static route test asset");
