@@ -11,9 +11,10 @@ public class AdsccException extends RuntimeException {
     private final transient AdsccKafkaConnectError error;
 
     /**
-     * getMessage() stays null; the status and text live only in the error.
+     * getMessage() gives the error's text, so handlers that rewrap a failure by its message keep it.
      */
     public AdsccException(AdsccKafkaConnectError error) {
+        super(error.getMessage());
         this.error = error;
     }
 

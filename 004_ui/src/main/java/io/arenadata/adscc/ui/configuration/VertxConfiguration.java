@@ -1,5 +1,8 @@
 package io.arenadata.adscc.ui.configuration;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.Module;
 import io.arenadata.adscc.ui.configuration.properties.KafkaProperties;
 import io.arenadata.adscc.ui.configuration.properties.MonitoringProperties;
 import io.arenadata.adscc.ui.configuration.properties.VerticleProperties;
@@ -11,6 +14,9 @@ import io.vertx.core.DeploymentOptions;
 import io.vertx.core.Verticle;
 import io.vertx.core.Vertx;
 import io.vertx.core.VertxOptions;
+import io.vertx.core.json.jackson.DatabindCodec;
+import io.vertx.core.json.jackson.VertxModule;
+import io.vertx.kafka.client.common.Node;
 import io.vertx.micrometer.MicrometerMetricsOptions;
 import io.vertx.micrometer.VertxPrometheusOptions;
 import io.vertx.tracing.opentelemetry.OpenTelemetryOptions;
@@ -18,6 +24,7 @@ import io.vertx.tracing.opentelemetry.OpenTelemetryOptions;
 import java.util.function.Supplier;
 
 import lombok.Data;
+import org.apache.kafka.common.Uuid;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -53,7 +60,20 @@ public class VertxConfiguration implements ApplicationListener<ApplicationReadyE
                     .setPrometheusOptions(new VertxPrometheusOptions().setEnabled(true))
                     .setEnabled(true));
         }
+        // The cluster state crosses the event bus as JSON, and its topic and group descriptions
+        // hold Kafka nodes and topic ids.
+        DatabindCodec.mapper().addMixIn(Node.class, NodeJsonMixIn.class);
+        DatabindCodec.mapper().addMixIn(Uuid.class, UuidJsonMixIn.class);
         return Vertx.vertx(vertxOptions);
+    }
+
+    /**
+     * Registered by Spring Boot in its ObjectMapper, which handlers use to convert Vert.x
+     * JsonObjects (request body items) to models.
+     */
+    @Bean
+    public Module vertxJacksonModule() {
+        return new VertxModule();
     }
 
     @Bean
@@ -98,6 +118,25 @@ public class VertxConfiguration implements ApplicationListener<ApplicationReadyE
                             }
                         }
                 ));
+    }
+
+    /**
+     * Node writes isEmpty() as "empty" but reads it through setIsEmpty ("isEmpty"), so a Node could
+     * not be read back from its own JSON.
+     */
+    private interface NodeJsonMixIn {
+        @JsonProperty("empty")
+        Node setIsEmpty(boolean isEmpty);
+    }
+
+    /**
+     * Uuid has no default constructor: it is read back through its (most, least) constructor.
+     */
+    private abstract static class UuidJsonMixIn {
+        @JsonCreator
+        UuidJsonMixIn(@JsonProperty("mostSignificantBits") long mostSignificantBits,
+                      @JsonProperty("leastSignificantBits") long leastSignificantBits) {
+        }
     }
 
     /**
