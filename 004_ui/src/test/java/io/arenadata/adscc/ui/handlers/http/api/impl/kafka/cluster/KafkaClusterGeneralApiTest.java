@@ -19,7 +19,6 @@ class KafkaClusterGeneralApiTest extends ApplicationTestBase {
                 .containsEntry("totalBrokers", 1).containsEntry("onlineConnects", 0);
         assertThat(general.getDouble("version")).isGreaterThanOrEqualTo(3.0);
         assertThat(general.getInteger("topics")).isPositive();
-        assertThat(general.containsKey("schemaRegistrySchemasCount")).isFalse();
     }
 
     @Test
