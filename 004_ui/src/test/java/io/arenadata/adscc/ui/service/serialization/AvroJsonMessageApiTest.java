@@ -49,11 +49,16 @@ class AvroJsonMessageApiTest extends ApplicationTestBase {
         assertThat(raw.value()).containsExactly(0, 0, 0, 0, (byte) id, 14, 6, 't', 'e', 'a');
 
         JsonObject expected = new JsonObject().put("id", 7).put("item", "tea");
-        // the partition is named, so this read does not depend on the polled cluster state
-        JsonObject once = new JsonArray(awaitGet(MESSAGES + "?offsetType=EARLIEST&partition=0",
+        JsonObject once = new JsonArray(awaitGet(MESSAGES + "?offsetType=EARLIEST",
                 r -> r.statusCode() == 200 && !new JsonArray(r.body()).isEmpty()).body()).getJsonObject(0);
         assertThat(once.getString("key")).isEqualTo("k1");
         assertThat(new JsonObject(once.getString("value"))).isEqualTo(expected);
+
+        String session = MESSAGES + "/streaming/avro-session";
+        JsonObject streamed = new JsonArray(awaitGet(session + "?offsetType=EARLIEST",
+                r -> r.statusCode() == 200 && !new JsonArray(r.body()).isEmpty()).body()).getJsonObject(0);
+        assertThat(new JsonObject(streamed.getString("value"))).isEqualTo(expected);
+        assertThat(call("DELETE", session, null).statusCode()).isEqualTo(200);
     }
 
     private static ConsumerRecord<byte[], byte[]> firstRecord() {
