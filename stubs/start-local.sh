@@ -8,7 +8,7 @@ fi
 export JAVA_HOME PATH="$JAVA_HOME/bin:$PATH"
 JAR=target/adscc-ui-1.0.0-SNAPSHOT.jar
 
-if [ ! -f "$JAR" ] || [ ! -d target/test-classes ]; then
+if [ ! -f "$JAR" ] || [ ! -d target/test-classes ] || [ ! -f target/connect-worker.classpath ]; then
     mvn -B -q -DskipTests package
 fi
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt

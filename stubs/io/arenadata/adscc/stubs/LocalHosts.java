@@ -39,6 +39,7 @@ public final class LocalHosts {
         EmbeddedKafkaKraftBroker kafka = startKafka(19092);
         LocalLdap.start(10389);
         Runtime.getRuntime().addShutdownHook(new Thread(kafka::destroy));
+        ConnectWorker.start(18083, kafka.getBrokersAsString());
         System.out.println("Local hosts ready: Kafka " + kafka.getBrokersAsString());
         new CountDownLatch(1).await();
     }

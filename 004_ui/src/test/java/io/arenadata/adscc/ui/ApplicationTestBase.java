@@ -1,5 +1,6 @@
 package io.arenadata.adscc.ui;
 
+import io.arenadata.adscc.stubs.ConnectWorker;
 import io.arenadata.adscc.stubs.LocalHosts;
 import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
 import io.vertx.core.json.JsonArray;
@@ -31,6 +32,8 @@ import java.util.function.Predicate;
 public abstract class ApplicationTestBase {
     protected static final String CLUSTER = "local";
     protected static final EmbeddedKafkaKraftBroker KAFKA = LocalHosts.startKafka(freePort());
+    protected static final String CONNECT = "local-connect";
+    protected static final String CONNECT_URL = ConnectWorker.start(freePort(), KAFKA.getBrokersAsString());
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 
     @Autowired
@@ -41,6 +44,8 @@ public abstract class ApplicationTestBase {
         ContextCacheManagers.useNewDefaultManager();
         registry.add("kafka.clusters[0].name", () -> CLUSTER);
         registry.add("kafka.clusters[0].bootstrap-servers", KAFKA::getBrokersAsString);
+        registry.add("kafka.clusters[0].kafka-connect-clusters[0].name", () -> CONNECT);
+        registry.add("kafka.clusters[0].kafka-connect-clusters[0].url", () -> CONNECT_URL);
         // Bound once per application context, so each cached context keeps its own port.
         registry.add("server.http.port", ApplicationTestBase::freePort);
         registry.add("server.vertx.verticle.application-state-verticle.update-period-milliseconds", () -> 500);
