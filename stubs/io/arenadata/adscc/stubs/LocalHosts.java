@@ -41,6 +41,7 @@ public final class LocalHosts {
         LocalCruiseControl.start(19090, kafka.getBrokersAsString(), null, null);
         Runtime.getRuntime().addShutdownHook(new Thread(kafka::destroy));
         new SchemaRegistryStandIn(null, null).start(18081);
+        ConnectWorker.start(18083, kafka.getBrokersAsString());
         System.out.println("Local hosts ready: Kafka " + kafka.getBrokersAsString());
         new CountDownLatch(1).await();
     }

@@ -1,6 +1,7 @@
 package io.arenadata.adscc.ui;
 
 import io.arenadata.adscc.stubs.LocalCruiseControl;
+import io.arenadata.adscc.stubs.ConnectWorker;
 import io.arenadata.adscc.stubs.LocalHosts;
 import io.arenadata.adscc.stubs.SchemaRegistryStandIn;
 import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
@@ -35,6 +36,8 @@ public abstract class ApplicationTestBase {
     protected static final EmbeddedKafkaKraftBroker KAFKA = LocalHosts.startKafka(freePort());
     protected static final LocalCruiseControl CRUISE_CONTROL = LocalCruiseControl.start(freePort(), KAFKA.getBrokersAsString(), null, null);
     protected static final SchemaRegistryStandIn SCHEMA_REGISTRY = new SchemaRegistryStandIn(null, null).start(0);
+    protected static final String CONNECT = "local-connect";
+    protected static final String CONNECT_URL = ConnectWorker.start(freePort(), KAFKA.getBrokersAsString());
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 
     @Autowired
@@ -48,6 +51,8 @@ public abstract class ApplicationTestBase {
         registry.add("kafka.clusters[0].cruise-control.url", CRUISE_CONTROL::url);
         registry.add("kafka.clusters[0].schema-registry.urls[0]", SCHEMA_REGISTRY::url);
         registry.add("server.vertx.verticle.schema-registry-state-verticle.update-period-ms", () -> 500);
+        registry.add("kafka.clusters[0].kafka-connect-clusters[0].name", () -> CONNECT);
+        registry.add("kafka.clusters[0].kafka-connect-clusters[0].url", () -> CONNECT_URL);
         // Bound once per application context, so each cached context keeps its own port.
         registry.add("server.http.port", ApplicationTestBase::freePort);
         registry.add("server.vertx.verticle.application-state-verticle.update-period-milliseconds", () -> 500);
