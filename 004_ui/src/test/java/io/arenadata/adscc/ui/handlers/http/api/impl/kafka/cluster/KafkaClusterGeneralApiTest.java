@@ -16,7 +16,7 @@ class KafkaClusterGeneralApiTest extends ApplicationTestBase {
         JsonObject general = new JsonObject(awaitGet("/api/v1/cluster/" + CLUSTER + "/general",
                 r -> r.statusCode() == 200 && new JsonObject(r.body()).getInteger("partitions", 0) >= 3).body());
         assertThat(general.getMap()).containsEntry("status", "ONLINE").containsEntry("activeBrokers", 1)
-                .containsEntry("totalBrokers", 1).containsEntry("onlineConnects", 0);
+                .containsEntry("totalBrokers", 1).containsEntry("onlineConnects", 1);
         assertThat(general.getDouble("version")).isGreaterThanOrEqualTo(3.0);
         assertThat(general.getInteger("topics")).isPositive();
     }
