@@ -41,6 +41,7 @@ public final class LocalHosts {
         LocalCruiseControl.start(19090, kafka.getBrokersAsString(), null, null);
         Runtime.getRuntime().addShutdownHook(new Thread(kafka::destroy));
         new SchemaRegistryStandIn(null, null).start(18081);
+        RangerAdminStandIn.start(16080, "stubs/ranger/adscc-ranger.json");
         System.out.println("Local hosts ready: Kafka " + kafka.getBrokersAsString());
         new CountDownLatch(1).await();
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 /**
@@ -36,7 +37,9 @@ public class ApplicationStateVerticleFactory implements VerticleFactory {
                                            KafkaAdminClientProvider kafkaAdminClientProvider,
                                            VerticleProperties verticleProperties,
                                            @Value("${server.kafka.describeTopicsTimeout}") int describeTopicsTimeout,
-                                           Collection<ApplicationStateCacheableService> stateCacheableServices) {
+                                           // Resolved at first use: the user-rights cache is a @Bean declared as
+                                           // UserCheckRightsService, which a match by type at construction misses.
+                                           @Lazy Collection<ApplicationStateCacheableService> stateCacheableServices) {
         this.kafkaProperties = kafkaProperties;
         this.kafkaConnectClient = kafkaConnectClient;
         this.kafkaAdminClientProvider = kafkaAdminClientProvider;

@@ -1,0 +1,191 @@
+package io.arenadata.adscc.ui.authorization;
+
+import com.sun.net.httpserver.HttpServer;
+import io.arenadata.adscc.stubs.RangerAdminStandIn;
+import io.arenadata.adscc.ui.ApplicationTestBase;
+import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
+import io.vertx.core.json.JsonArray;
+import io.vertx.core.json.JsonObject;
+import org.apache.kafka.clients.admin.Admin;
+import org.apache.kafka.clients.admin.NewTopic;
+import org.apache.kafka.clients.admin.OffsetSpec;
+import org.apache.kafka.clients.consumer.OffsetAndMetadata;
+import org.apache.kafka.common.TopicPartition;
+import org.cache2k.Cache;
+import org.cache2k.CacheManager;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.context.TestPropertySource;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+/**
+ * Basic login over stubs/ranger/users.properties; every decision comes from the real Ranger plugin
+ * on the policies that the Ranger Admin stand-in serves from stubs/ranger/adscc-ranger.json: alice
+ * owns alice.* topics, alice* groups and Connect clusters, may create topics and read brokers; the
+ * group "readers" (bob, carol) may read shared.* topics, except carol, who is denied.
+ */
+@TestPropertySource(properties = {
+        "server.security.authentication.fileAuthn.enable=true",
+        "server.security.authentication.fileAuthn.passwordFileName=stubs/ranger/users.properties",
+        "server.security.authorization.ranger.enable=true",
+        "server.vertx.verticle.user-rights-state-verticle.update-period-milliseconds-ms=500",
+        "server.user-rights-cache.enabled=true",
+        "server.user-rights-cache.capacity=100",
+        "server.user-rights-cache.expire-time=600000"})
+class RangerAuthorizationTest extends ApplicationTestBase {
+    private static final HttpServer RANGER_ADMIN = RangerAdminStandIn.start(0, "stubs/ranger/adscc-ranger.json");
+    private static final String TOPICS = "/api/v1/cluster/" + CLUSTER + "/topics";
+
+    static {
+        // read by ranger-adscc-security.xml
+        System.setProperty("ranger.admin.url", "http://localhost:" + RANGER_ADMIN.getAddress().getPort());
+    }
+
+    @Autowired
+    private HttpServerProperties httpServerProperties;
+
+    @DynamicPropertySource
+    static void rangerProperties(DynamicPropertyRegistry registry) {
+        // Connect clusters that do not answer: they are listed OFFLINE, which is enough to filter.
+        registry.add("kafka.clusters[0].kafka-connect-clusters[0].name", () -> "alice-connect");
+        registry.add("kafka.clusters[0].kafka-connect-clusters[0].url", () -> "http://localhost:" + freePort());
+        registry.add("kafka.clusters[0].kafka-connect-clusters[1].name", () -> "other-connect");
+        registry.add("kafka.clusters[0].kafka-connect-clusters[1].url", () -> "http://localhost:" + freePort());
+    }
+
+    @BeforeAll
+    static void createTopicsAndGroups() throws Exception {
+        try (Admin admin = kafkaAdmin()) {
+            admin.createTopics(List.of(new NewTopic("alice.orders", 1, (short) 1),
+                    new NewTopic("shared.news", 1, (short) 1), new NewTopic("other.secret", 1, (short) 1))).all().get();
+            for (String group : List.of("alice-group", "other-group")) {
+                admin.alterConsumerGroupOffsets(group,
+                        Map.of(new TopicPartition("alice.orders", 0), new OffsetAndMetadata(0))).all().get();
+            }
+        }
+    }
+
+    @Test
+    void checkedOperationsAreAllowedOrRefusedByRangerPolicies() throws Exception {
+        int brokerId;
+        try (Admin admin = kafkaAdmin()) {
+            brokerId = admin.describeCluster().nodes().get().iterator().next().id();
+        }
+        awaitAs("alice", TOPICS + "/alice.orders", r -> r.statusCode() == 200);
+        assertThat(call("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/brokers/" + brokerId, null).statusCode()).isEqualTo(200);
+        assertThat(call("alice", "POST", TOPICS, newTopic("alice.created")).statusCode()).isEqualTo(201);
+        assertThat(call("alice", "POST", TOPICS + "/alice.orders/messages", "{\"key\":\"k\",\"value\":\"v\"}").statusCode())
+                .isEqualTo(201);
+
+        assertRefused(call("bob", "GET", TOPICS + "/alice.orders", null));
+        assertRefused(call("bob", "GET", "/api/v1/cluster/" + CLUSTER + "/brokers/" + brokerId, null));
+        assertRefused(call("bob", "POST", TOPICS, newTopic("bob.created")));
+        assertRefused(call("bob", "POST", TOPICS + "/alice.orders/messages", "{\"key\":\"k\",\"value\":\"v\"}"));
+        try (Admin admin = kafkaAdmin()) {
+            assertThat(admin.listTopics().names().get()).contains("alice.created").doesNotContain("bob.created");
+            TopicPartition orders = new TopicPartition("alice.orders", 0);
+            assertThat(admin.listOffsets(Map.of(orders, OffsetSpec.latest())).partitionResult(orders).get().offset())
+                    .isEqualTo(1);
+        }
+
+        // A group grant counts for its members; an explicit deny wins over it.
+        assertThat(call("bob", "GET", TOPICS + "/shared.news", null).statusCode()).isEqualTo(200);
+        assertRefused(call("carol", "GET", TOPICS + "/shared.news", null));
+    }
+
+    @Test
+    void listsShowEachUserOnlyWhatRangerLetsThemRead() {
+        assertThat(names(awaitAs("alice", TOPICS, r -> r.body().contains("alice.orders")), "topics"))
+                .contains("alice.orders").allMatch(name -> name.startsWith("alice."));
+        assertThat(names(awaitAs("bob", TOPICS, r -> r.body().contains("shared.news")), "topics"))
+                .containsExactly("shared.news");
+        assertThat(names(call("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/consumer-groups", null), "consumerGroups"))
+                .containsExactly("alice-group");
+        assertThat(new JsonArray(call("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/connect-clusters", null).body()))
+                .extracting(connect -> ((JsonObject) connect).getString("name")).containsExactly("alice-connect");
+        assertThat(new JsonArray(call("alice", "GET", "/api/v1/clusters", null).body())).hasSize(1);
+
+        // carol may read nothing in the cluster: it is not listed, and its lists are refused.
+        assertThat(new JsonArray(call("carol", "GET", "/api/v1/clusters", null).body())).isEmpty();
+        assertThat(call("carol", "GET", TOPICS, null).statusCode()).isEqualTo(403);
+    }
+
+    @Test
+    void userRightsCacheServesRepeatedChecksUntilTheStateIsRefreshed() throws Exception {
+        Cache<String, Map<String, ?>> cache = CacheManager.getInstance().getCache("userRightsCache");
+        awaitAs("alice", TOPICS, r -> r.statusCode() == 200 && cache.containsKey("alice"));
+
+        try (Admin admin = kafkaAdmin()) {
+            admin.createTopics(List.of(new NewTopic("alice.later", 1, (short) 1))).all().get();
+        }
+        awaitAs("alice", TOPICS, r -> r.body().contains("alice.later"));
+    }
+
+    /**
+     * The refusal as the code gives it: the authorization handler fails the request with 403, and
+     * the failure handler, which answers only 400 and 401 itself, writes it as a 500 "Forbidden".
+     */
+    private static void assertRefused(HttpResponse<String> response) {
+        assertThat(response.statusCode()).isEqualTo(500);
+        assertThat(new JsonObject(response.body()).getString("message")).isEqualTo("Forbidden");
+    }
+
+    private static String newTopic(String name) {
+        return new JsonObject().put("name", name).put("partitionsCount", 1).put("replicationFactor", 1).encode();
+    }
+
+    private static List<String> names(HttpResponse<String> response, String listField) {
+        return new JsonObject(response.body()).getJsonArray(listField).stream()
+                .map(entry -> ((JsonObject) entry).getString("name")).toList();
+    }
+
+    private HttpResponse<String> call(String user, String method, String path, String jsonBody) {
+        String credentials = user + ":" + user + "-pwd";
+        // HTTP/1.1 as browsers and curl speak it: over h2c the authorization handler's pause() of an
+        // already read request throws.
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + httpServerProperties.getPort() + path))
+                .version(HttpClient.Version.HTTP_1_1)
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)))
+                .method(method, jsonBody == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(jsonBody));
+        if (jsonBody != null) {
+            request.header("Content-Type", "application/json");
+        }
+        return send(request.build());
+    }
+
+    /**
+     * Repeats the GET as the user until the answer satisfies the condition (state and rights are
+     * refreshed in the background).
+     */
+    private HttpResponse<String> awaitAs(String user, String path, Predicate<HttpResponse<String>> condition) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        HttpResponse<String> response = null;
+        while (System.currentTimeMillis() < deadline) {
+            try {
+                response = call(user, "GET", path, null);
+                if (condition.test(response)) {
+                    return response;
+                }
+            } catch (RuntimeException notYet) {
+                // the server may not listen yet
+            }
+            sleep(250);
+        }
+        throw new AssertionError("No expected answer from " + path + ": "
+                + (response == null ? "none" : response.statusCode() + " " + response.body()));
+    }
+}
