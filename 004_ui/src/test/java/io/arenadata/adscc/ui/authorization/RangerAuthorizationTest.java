@@ -154,7 +154,7 @@ class RangerAuthorizationTest extends ApplicationTestBase {
     }
 
     private HttpResponse<String> call(String user, String method, String path, String jsonBody) {
-        String credentials = user + ":" + user + "-pwd";
+        String credentials = user + ":" + user + "-secret";
         // HTTP/1.1 as browsers and curl speak it: over h2c the authorization handler's pause() of an
         // already read request throws.
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + httpServerProperties.getPort() + path))
