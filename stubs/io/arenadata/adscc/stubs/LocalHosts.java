@@ -42,6 +42,7 @@ public final class LocalHosts {
         Runtime.getRuntime().addShutdownHook(new Thread(kafka::destroy));
         new SchemaRegistryStandIn(null, null).start(18081);
         ConnectWorker.start(18083, kafka.getBrokersAsString());
+        RangerAdminStandIn.start(16080, "stubs/ranger/adscc-ranger.json");
         System.out.println("Local hosts ready: Kafka " + kafka.getBrokersAsString());
         new CountDownLatch(1).await();
     }
