@@ -60,11 +60,12 @@ class RangerAuthorizationTest extends ApplicationTestBase {
 
     @DynamicPropertySource
     static void rangerProperties(DynamicPropertyRegistry registry) {
-        // Connect clusters that do not answer: they are listed OFFLINE, which is enough to filter.
-        registry.add("kafka.clusters[0].kafka-connect-clusters[0].name", () -> "alice-connect");
-        registry.add("kafka.clusters[0].kafka-connect-clusters[0].url", () -> "http://localhost:" + freePort());
-        registry.add("kafka.clusters[0].kafka-connect-clusters[1].name", () -> "other-connect");
+        // Beside the base's worker, Connect clusters that do not answer: they are listed OFFLINE,
+        // which is enough to filter.
+        registry.add("kafka.clusters[0].kafka-connect-clusters[1].name", () -> "alice-connect");
         registry.add("kafka.clusters[0].kafka-connect-clusters[1].url", () -> "http://localhost:" + freePort());
+        registry.add("kafka.clusters[0].kafka-connect-clusters[2].name", () -> "other-connect");
+        registry.add("kafka.clusters[0].kafka-connect-clusters[2].url", () -> "http://localhost:" + freePort());
     }
 
     @BeforeAll
