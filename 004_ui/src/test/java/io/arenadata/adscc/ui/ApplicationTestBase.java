@@ -25,6 +25,7 @@ import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * Starts the hosts once per test run and the real application against them, with HTTP on a free
@@ -96,11 +97,19 @@ public abstract class ApplicationTestBase {
      * background), and returns the last answer.
      */
     protected HttpResponse<String> awaitGet(String path, Predicate<HttpResponse<String>> condition) {
+        return await(path, () -> get(path), condition);
+    }
+
+    /**
+     * Repeats the request until the answer satisfies the condition, and returns that answer.
+     */
+    protected static HttpResponse<String> await(String path, Supplier<HttpResponse<String>> request,
+                                                Predicate<HttpResponse<String>> condition) {
         long deadline = System.currentTimeMillis() + 60_000;
         HttpResponse<String> response = null;
         while (System.currentTimeMillis() < deadline) {
             try {
-                response = get(path);
+                response = request.get();
                 if (condition.test(response)) {
                     return response;
                 }

@@ -173,20 +173,6 @@ class RangerAuthorizationTest extends ApplicationTestBase {
      * refreshed in the background).
      */
     private HttpResponse<String> awaitAs(String user, String path, Predicate<HttpResponse<String>> condition) {
-        long deadline = System.currentTimeMillis() + 60_000;
-        HttpResponse<String> response = null;
-        while (System.currentTimeMillis() < deadline) {
-            try {
-                response = call(user, "GET", path, null);
-                if (condition.test(response)) {
-                    return response;
-                }
-            } catch (RuntimeException notYet) {
-                // the server may not listen yet
-            }
-            sleep(250);
-        }
-        throw new AssertionError("No expected answer from " + path + ": "
-                + (response == null ? "none" : response.statusCode() + " " + response.body()));
+        return await(path, () -> call(user, "GET", path, null), condition);
     }
 }

@@ -179,21 +179,7 @@ class ConfiguredServerTest extends ApplicationTestBase {
     }
 
     private HttpResponse<String> awaitHttps(String path, Predicate<HttpResponse<String>> condition) {
-        long deadline = System.currentTimeMillis() + 60_000;
-        HttpResponse<String> response = null;
-        while (System.currentTimeMillis() < deadline) {
-            try {
-                response = https("GET", path);
-                if (condition.test(response)) {
-                    return response;
-                }
-            } catch (UncheckedIOException notYet) {
-                // the server may not listen yet
-            }
-            sleep(250);
-        }
-        throw new AssertionError("No expected answer from " + path + ": "
-                + (response == null ? "none" : response.statusCode() + " " + response.body()));
+        return await(path, () -> https("GET", path), condition);
     }
 
     private HttpResponse<String> https(String method, String path, String... headers) {
