@@ -1,6 +1,7 @@
 /*
  * Local hosts for the program (not part of the application jar): starts, on loopback, what the
- * program's configuration names - a real single-node Kafka broker (KRaft, from spring-kafka-test).
+ * program's configuration names - a real single-node Kafka broker (KRaft, from spring-kafka-test)
+ * and, in main, the other hosts and stand-ins of this folder on the ports application.yml names.
  * Used by the tests' shared base and, through main, by stubs/start-local.sh for a local run.
  */
 package io.arenadata.adscc.stubs;
