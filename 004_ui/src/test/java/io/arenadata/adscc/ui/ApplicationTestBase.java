@@ -22,7 +22,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -70,14 +72,30 @@ public abstract class ApplicationTestBase {
     }
 
     protected HttpResponse<String> call(String method, String path, String jsonBody) {
+        return call(method, path, jsonBody, null);
+    }
+
+    /**
+     * Over HTTP/1.1, as browsers and curl speak it, with the given Authorization header value (none
+     * when null).
+     */
+    protected HttpResponse<String> call(String method, String path, String jsonBody, String authorization) {
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + httpServerProperties.getPort() + path))
+                .version(HttpClient.Version.HTTP_1_1)
                 .timeout(Duration.ofSeconds(30))
                 .method(method, jsonBody == null ? HttpRequest.BodyPublishers.noBody()
                         : HttpRequest.BodyPublishers.ofString(jsonBody));
         if (jsonBody != null) {
             request.header("Content-Type", "application/json");
         }
+        if (authorization != null) {
+            request.header("Authorization", authorization);
+        }
         return send(request.build());
+    }
+
+    protected static String basic(String user, String password) {
+        return "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
     }
 
     protected HttpResponse<String> get(String path) {

@@ -2,17 +2,13 @@ package io.arenadata.adscc.ui;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import io.arenadata.adscc.stubs.LocalLdap;
-import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
 import io.vertx.core.json.JsonObject;
 import org.junit.jupiter.api.BeforeEach;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.context.TestPropertySource;
 
 import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,7 +18,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
-import java.time.Duration;
 import java.util.Base64;
 
 /**
@@ -47,9 +42,6 @@ public abstract class SecuredApplicationTestBase extends ApplicationTestBase {
     private static final InMemoryDirectoryServer LDAP = LocalLdap.start(freePort());
     protected static final KeyPair JWT_KEYS = rsaKeyPair();
 
-    @Autowired
-    private HttpServerProperties httpServerProperties;
-
     @DynamicPropertySource
     static void securityProperties(DynamicPropertyRegistry registry) throws IOException {
         registry.add("server.security.authentication.ldap.url", () -> "ldap://localhost:" + LDAP.getListenPort());
@@ -68,16 +60,7 @@ public abstract class SecuredApplicationTestBase extends ApplicationTestBase {
 
     /** GET with the given Authorization header value (none when null). */
     protected HttpResponse<String> get(String path, String authorization) {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + httpServerProperties.getPort() + path))
-                .timeout(Duration.ofSeconds(30));
-        if (authorization != null) {
-            request.header("Authorization", authorization);
-        }
-        return send(request.build());
-    }
-
-    protected static String basic(String user, String password) {
-        return "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+        return call("GET", path, null, authorization);
     }
 
     /** A bearer RS256 token with the given claims, signed with the given private key. */

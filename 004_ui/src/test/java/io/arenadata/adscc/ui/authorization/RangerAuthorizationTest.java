@@ -3,7 +3,6 @@ package io.arenadata.adscc.ui.authorization;
 import com.sun.net.httpserver.HttpServer;
 import io.arenadata.adscc.stubs.RangerAdminStandIn;
 import io.arenadata.adscc.ui.ApplicationTestBase;
-import io.arenadata.adscc.ui.configuration.properties.HttpServerProperties;
 import io.vertx.core.json.JsonArray;
 import io.vertx.core.json.JsonObject;
 import org.apache.kafka.clients.admin.Admin;
@@ -15,17 +14,11 @@ import org.cache2k.Cache;
 import org.cache2k.CacheManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.context.TestPropertySource;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -54,9 +47,6 @@ class RangerAuthorizationTest extends ApplicationTestBase {
         // read by ranger-adscc-security.xml
         System.setProperty("ranger.admin.url", "http://localhost:" + RANGER_ADMIN.getAddress().getPort());
     }
-
-    @Autowired
-    private HttpServerProperties httpServerProperties;
 
     @DynamicPropertySource
     static void rangerProperties(DynamicPropertyRegistry registry) {
@@ -87,15 +77,15 @@ class RangerAuthorizationTest extends ApplicationTestBase {
             brokerId = admin.describeCluster().nodes().get().iterator().next().id();
         }
         awaitAs("alice", TOPICS + "/alice.orders", r -> r.statusCode() == 200);
-        assertThat(call("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/brokers/" + brokerId, null).statusCode()).isEqualTo(200);
-        assertThat(call("alice", "POST", TOPICS, newTopic("alice.created")).statusCode()).isEqualTo(201);
-        assertThat(call("alice", "POST", TOPICS + "/alice.orders/messages", "{\"key\":\"k\",\"value\":\"v\"}").statusCode())
+        assertThat(callAs("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/brokers/" + brokerId, null).statusCode()).isEqualTo(200);
+        assertThat(callAs("alice", "POST", TOPICS, newTopic("alice.created")).statusCode()).isEqualTo(201);
+        assertThat(callAs("alice", "POST", TOPICS + "/alice.orders/messages", "{\"key\":\"k\",\"value\":\"v\"}").statusCode())
                 .isEqualTo(201);
 
-        assertRefused(call("bob", "GET", TOPICS + "/alice.orders", null));
-        assertRefused(call("bob", "GET", "/api/v1/cluster/" + CLUSTER + "/brokers/" + brokerId, null));
-        assertRefused(call("bob", "POST", TOPICS, newTopic("bob.created")));
-        assertRefused(call("bob", "POST", TOPICS + "/alice.orders/messages", "{\"key\":\"k\",\"value\":\"v\"}"));
+        assertRefused(callAs("bob", "GET", TOPICS + "/alice.orders", null));
+        assertRefused(callAs("bob", "GET", "/api/v1/cluster/" + CLUSTER + "/brokers/" + brokerId, null));
+        assertRefused(callAs("bob", "POST", TOPICS, newTopic("bob.created")));
+        assertRefused(callAs("bob", "POST", TOPICS + "/alice.orders/messages", "{\"key\":\"k\",\"value\":\"v\"}"));
         try (Admin admin = kafkaAdmin()) {
             assertThat(admin.listTopics().names().get()).contains("alice.created").doesNotContain("bob.created");
             TopicPartition orders = new TopicPartition("alice.orders", 0);
@@ -104,8 +94,8 @@ class RangerAuthorizationTest extends ApplicationTestBase {
         }
 
         // A group grant counts for its members; an explicit deny wins over it.
-        assertThat(call("bob", "GET", TOPICS + "/shared.news", null).statusCode()).isEqualTo(200);
-        assertRefused(call("carol", "GET", TOPICS + "/shared.news", null));
+        assertThat(callAs("bob", "GET", TOPICS + "/shared.news", null).statusCode()).isEqualTo(200);
+        assertRefused(callAs("carol", "GET", TOPICS + "/shared.news", null));
     }
 
     @Test
@@ -114,15 +104,15 @@ class RangerAuthorizationTest extends ApplicationTestBase {
                 .contains("alice.orders").allMatch(name -> name.startsWith("alice."));
         assertThat(names(awaitAs("bob", TOPICS, r -> r.body().contains("shared.news")), "topics"))
                 .containsExactly("shared.news");
-        assertThat(names(call("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/consumer-groups", null), "consumerGroups"))
+        assertThat(names(callAs("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/consumer-groups", null), "consumerGroups"))
                 .containsExactly("alice-group");
-        assertThat(new JsonArray(call("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/connect-clusters", null).body()))
+        assertThat(new JsonArray(callAs("alice", "GET", "/api/v1/cluster/" + CLUSTER + "/connect-clusters", null).body()))
                 .extracting(connect -> ((JsonObject) connect).getString("name")).containsExactly("alice-connect");
-        assertThat(new JsonArray(call("alice", "GET", "/api/v1/clusters", null).body())).hasSize(1);
+        assertThat(new JsonArray(callAs("alice", "GET", "/api/v1/clusters", null).body())).hasSize(1);
 
         // carol may read nothing in the cluster: it is not listed, and its lists are refused.
-        assertThat(new JsonArray(call("carol", "GET", "/api/v1/clusters", null).body())).isEmpty();
-        assertThat(call("carol", "GET", TOPICS, null).statusCode()).isEqualTo(403);
+        assertThat(new JsonArray(callAs("carol", "GET", "/api/v1/clusters", null).body())).isEmpty();
+        assertThat(callAs("carol", "GET", TOPICS, null).statusCode()).isEqualTo(403);
     }
 
     @Test
@@ -154,18 +144,8 @@ class RangerAuthorizationTest extends ApplicationTestBase {
                 .map(entry -> ((JsonObject) entry).getString("name")).toList();
     }
 
-    private HttpResponse<String> call(String user, String method, String path, String jsonBody) {
-        String credentials = user + ":" + user + "-secret";
-        // HTTP/1.1 as browsers and curl speak it: over h2c the authorization handler's pause() of an
-        // already read request throws.
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + httpServerProperties.getPort() + path))
-                .version(HttpClient.Version.HTTP_1_1)
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)))
-                .method(method, jsonBody == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(jsonBody));
-        if (jsonBody != null) {
-            request.header("Content-Type", "application/json");
-        }
-        return send(request.build());
+    private HttpResponse<String> callAs(String user, String method, String path, String jsonBody) {
+        return call(method, path, jsonBody, basic(user, user + "-secret"));
     }
 
     /**
@@ -173,6 +153,6 @@ class RangerAuthorizationTest extends ApplicationTestBase {
      * refreshed in the background).
      */
     private HttpResponse<String> awaitAs(String user, String path, Predicate<HttpResponse<String>> condition) {
-        return await(path, () -> call(user, "GET", path, null), condition);
+        return await(path, () -> callAs(user, "GET", path, null), condition);
     }
 }
