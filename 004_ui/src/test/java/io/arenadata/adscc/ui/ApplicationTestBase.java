@@ -150,8 +150,12 @@ public abstract class ApplicationTestBase {
     }
 
     protected static HttpResponse<String> send(HttpRequest request) {
+        return send(HTTP, request);
+    }
+
+    protected static HttpResponse<String> send(HttpClient client, HttpRequest request) {
         try {
-            return HTTP.send(request, HttpResponse.BodyHandlers.ofString());
+            return client.send(request, HttpResponse.BodyHandlers.ofString());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (InterruptedException e) {

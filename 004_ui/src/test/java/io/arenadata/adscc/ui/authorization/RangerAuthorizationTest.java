@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static io.arenadata.adscc.ui.KafkaTestData.createTopic;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
@@ -120,9 +121,7 @@ class RangerAuthorizationTest extends ApplicationTestBase {
         Cache<String, Map<String, ?>> cache = CacheManager.getInstance().getCache("userRightsCache");
         awaitAs("alice", TOPICS, r -> r.statusCode() == 200 && cache.containsKey("alice"));
 
-        try (Admin admin = kafkaAdmin()) {
-            admin.createTopics(List.of(new NewTopic("alice.later", 1, (short) 1))).all().get();
-        }
+        createTopic("alice.later", 1);
         awaitAs("alice", TOPICS, r -> r.body().contains("alice.later"));
     }
 

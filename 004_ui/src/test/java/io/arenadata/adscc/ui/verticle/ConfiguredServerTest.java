@@ -189,14 +189,7 @@ class ConfiguredServerTest extends ApplicationTestBase {
         if (headers.length > 0) {
             request.headers(headers);
         }
-        try {
-            return HTTPS.send(request.build(), HttpResponse.BodyHandlers.ofString());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IllegalStateException(e);
-        }
+        return send(HTTPS, request.build());
     }
 
     /**

@@ -3,8 +3,6 @@ package io.arenadata.adscc.ui.service.serialization;
 import io.arenadata.adscc.ui.ApplicationTestBase;
 import io.vertx.core.json.JsonArray;
 import io.vertx.core.json.JsonObject;
-import org.apache.kafka.clients.admin.Admin;
-import org.apache.kafka.clients.admin.NewTopic;
 import org.apache.kafka.clients.consumer.ConsumerConfig;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
@@ -16,6 +14,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import static io.arenadata.adscc.ui.KafkaTestData.createTopic;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
@@ -31,9 +30,7 @@ class AvroJsonMessageApiTest extends ApplicationTestBase {
 
     @Test
     void sendsJsonStoredAsAvroAndReadsItBack() throws Exception {
-        try (Admin admin = kafkaAdmin()) {
-            admin.createTopics(List.of(new NewTopic(TOPIC, 1, (short) 1))).all().get();
-        }
+        createTopic(TOPIC, 1);
         assertThat(call("POST", SUBJECTS, new JsonObject().put("name", TOPIC + "-value").put("format", "AVRO")
                 .put("schema", SCHEMA).put("compatibility", "BACKWARD").encode()).statusCode()).isEqualTo(201);
         // serializers are chosen from the polled registry state
