@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
@@ -39,7 +40,8 @@ public class ApplicationStateVerticleFactory implements VerticleFactory {
                                            @Value("${server.kafka.describeTopicsTimeout}") int describeTopicsTimeout,
                                            // Resolved at first use: the user-rights cache is a @Bean declared as
                                            // UserCheckRightsService, which a match by type at construction misses.
-                                           @Lazy Collection<ApplicationStateCacheableService> stateCacheableServices) {
+                                           // Empty when there is no such bean (the cache is off).
+                                           @Lazy @Autowired(required = false) Collection<ApplicationStateCacheableService> stateCacheableServices) {
         this.kafkaProperties = kafkaProperties;
         this.kafkaConnectClient = kafkaConnectClient;
         this.kafkaAdminClientProvider = kafkaAdminClientProvider;
