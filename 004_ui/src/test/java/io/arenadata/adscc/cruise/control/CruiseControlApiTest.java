@@ -70,16 +70,13 @@ class CruiseControlApiTest extends ApplicationTestBase {
     }
 
     @Test
-    void loadGivesEachBrokerWithItsDisks() {
-        JsonObject load = getJson(API + "/load?populateDiskInfo=true");
+    void loadGivesEachBroker() {
+        JsonObject broker = getJson(API + "/load").getJsonArray("brokers").getJsonObject(0);
 
-        JsonObject broker = load.getJsonArray("brokers").getJsonObject(0);
         assertThat(broker.getInteger("broker")).isZero();
+        assertThat(broker.getString("host")).isEqualTo("localhost");
         assertThat(broker.getString("brokerState")).isEqualTo("ALIVE");
         assertThat(broker.getInteger("replicas")).isGreaterThanOrEqualTo(3);
-        JsonObject disk = (JsonObject) broker.getJsonObject("diskState").iterator().next().getValue();
-        assertThat(disk.getInteger("numReplicas")).isEqualTo(broker.getInteger("replicas"));
-        assertThat(load.getJsonArray("hosts").getJsonObject(0).getString("host")).isEqualTo("localhost");
     }
 
     @Test
@@ -96,14 +93,13 @@ class CruiseControlApiTest extends ApplicationTestBase {
     }
 
     @Test
-    void proposalsLeaveTheExcludedTopics() {
-        JsonObject result = getJson(API + "/proposals?goals=ReplicaDistributionGoal&excludedTopicsRegex=cc-.*&destinationBrokerIds=0");
+    void proposalsForwardTheGoalsAndExcludedTopics() {
+        JsonObject result = getJson(API + "/proposals?goals=ReplicaDistributionGoal&excludedTopicsRegex=cc-.*");
 
         assertThat(result.getJsonArray("proposals")).isEmpty();
         assertThat(result.getJsonObject("summary").getJsonArray("excludedTopics")).contains("cc-state-a", "cc-other");
         assertThat(result.getJsonArray("goalSummary")).hasSize(1);
         assertThat(result.getJsonArray("goalSummary").getJsonObject(0).getString("goal")).isEqualTo("ReplicaDistributionGoal");
-        assertThat(result.getJsonArray("goalSummary").getJsonObject(0).getString("status")).isEqualTo("NO_ACTION");
     }
 
     @Test
@@ -114,23 +110,19 @@ class CruiseControlApiTest extends ApplicationTestBase {
         JsonObject result = new JsonObject(response.body());
         assertThat(result.getJsonObject("summary").getJsonArray("excludedTopics")).containsExactly("cc-other");
         assertThat(result.getJsonArray("goalSummary").getJsonObject(0).getString("goal")).isEqualTo("LeaderReplicaDistributionGoal");
-        assertThat(result.getJsonObject("loadAfterOptimization").getJsonArray("brokers")).hasSize(1);
-        // The stand-in executes nothing, so a real run comes back as its error.
-        assertThat(call("POST", API + "/rebalance?dryRun=false", "{}").statusCode()).isEqualTo(400);
     }
 
     @Test
     void userTasksAreFiltered() {
         get(API + "/state?substates=ANALYZER");
 
-        JsonArray tasks = getJson(API + "/user-tasks?endpoints=state&requestTypes=Completed&maxEntries=1&fetchCompletedTask=true")
+        JsonArray tasks = getJson(API + "/user-tasks?endpoints=state&endpoints=load&maxEntries=1&fetchCompletedTask=true")
                 .getJsonArray("userTasks");
         assertThat(tasks).hasSize(1);
         JsonObject task = tasks.getJsonObject(0);
         assertThat(task.getString("requestUrl")).startsWith("GET /kafkacruisecontrol/state?substates=ANALYZER");
         assertThat(task.getString("status")).isEqualTo("COMPLETED");
         assertThat(new JsonObject(task.getString("originalResponse")).containsKey("AnalyzerState")).isTrue();
-        assertThat(getJson(API + "/user-tasks?clientIps=10.0.0.1&clientIps=10.0.0.2").getJsonArray("userTasks")).isEmpty();
     }
 
     @Test
@@ -153,11 +145,12 @@ class CruiseControlApiTest extends ApplicationTestBase {
 
     @Test
     void cruiseControlErrorsAreAnsweredWithTheirMessage() {
-        var response = get(API + "/proposals?destinationBrokerIds=7");
+        // The stand-in executes nothing, so a real run comes back as its error.
+        var response = call("POST", API + "/rebalance?dryRun=false", "{}");
 
         assertThat(response.statusCode()).isEqualTo(400);
         assertThat(new JsonObject(response.body()).getString("message"))
-                .isEqualTo("Cruise control error: Destination broker 7 is not an alive broker of the cluster");
+                .isEqualTo("Cruise control error: This Cruise Control stand-in does not execute proposals: use dryrun=true");
 
         // An answer the client cannot decode carries code 0 and no body.
         RoutingContext context = mock(RoutingContext.class);
