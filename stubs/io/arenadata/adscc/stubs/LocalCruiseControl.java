@@ -229,18 +229,16 @@ public final class LocalCruiseControl implements AutoCloseable {
         Node controller = get(description.controller());
         var names = get(admin.listTopics(new ListTopicsOptions().listInternal(true)).names());
         Map<String, TopicDescription> topics = new TreeMap<>(get(admin.describeTopics(names).allTopicNames()));
-        return new Cluster(nodes, controller == null ? -1 : controller.id(), topics);
+        return new Cluster(nodes, controller == null ? -1 : controller.id(), topics,
+                topics.values().stream().flatMap(topic -> topic.partitions().stream()).toList());
     }
 
     private static <T> T get(KafkaFuture<T> future) throws Exception {
         return future.get(30, TimeUnit.SECONDS);
     }
 
-    private record Cluster(Map<Integer, Node> nodes, int controller, Map<String, TopicDescription> topics) {
-
-        List<TopicPartitionInfo> partitions() {
-            return topics.values().stream().flatMap(topic -> topic.partitions().stream()).toList();
-        }
+    private record Cluster(Map<Integer, Node> nodes, int controller, Map<String, TopicDescription> topics,
+                           List<TopicPartitionInfo> partitions) {
 
         int replicas(int broker) {
             return (int) partitions().stream().filter(info -> ids(info.replicas()).contains(broker)).count();
