@@ -38,6 +38,11 @@ class KafkaPropertiesTest {
                         "kafka.clusters[0].security.sasl.mechanism=GSSAPI")
                 .run(context -> assertThat(context).getFailure()
                         .rootCause().hasMessageContaining("You must specify kerberos service name"));
+
+        runner.withPropertyValues("kafka.clusters[0].security.protocol=SASL_PLAINTEXT",
+                        "kafka.clusters[0].security.sasl.ssl.trust-store-filename=truststore.jks")
+                .run(context -> assertThat(context).getFailure().rootCause()
+                        .hasMessageContaining("SSL options must not be specified in SASL options when protocol: SASL_PLAINTEXT"));
     }
 
     @EnableConfigurationProperties(KafkaProperties.class)

@@ -22,6 +22,8 @@ public class KafkaBrokerProtocolCheckValidator implements ConstraintValidator<Ka
     public static final String NO_SSL_SASL_OPTIONS_ERROR_MESSAGE = "You must specify SASL SSL options when protocol: ";
     public static final String NO_SSL_TRUST_STORE_ERROR_MESSAGE = "Please specify SSL trust store file for protocol: ";
     public static final String NO_KRB5_SERVICE_NAME = "You must specify kerberos service name when protocol: ";
+    public static final String NO_SASL_MECHANISM_ERROR_MESSAGE = "You must specify SASL mechanism when protocol: ";
+    public static final String SASL_SSL_OPTIONS_NOT_ALLOWED_ERROR_MESSAGE = "SSL options must not be specified in SASL options when protocol: ";
     private static final SpelExpressionParser PARSER = new SpelExpressionParser();
 
     @Override
@@ -108,9 +110,21 @@ public class KafkaBrokerProtocolCheckValidator implements ConstraintValidator<Ka
         );
         constraintValidatorContext.disableDefaultConstraintViolation();
 
-        constraintValidatorContext.buildConstraintViolationWithTemplate(
-                NO_SASL_OPTIONS_ERROR_MESSAGE + protocol
-        ).addConstraintViolation();
+        if (Objects.isNull(sasl)) {
+            constraintValidatorContext.buildConstraintViolationWithTemplate(
+                    NO_SASL_OPTIONS_ERROR_MESSAGE + protocol
+            ).addConstraintViolation();
+        }
+        if (Objects.nonNull(sasl) && Objects.isNull(sasl.getMechanism())) {
+            constraintValidatorContext.buildConstraintViolationWithTemplate(
+                    NO_SASL_MECHANISM_ERROR_MESSAGE + protocol
+            ).addConstraintViolation();
+        }
+        if (Objects.nonNull(sasl) && Objects.nonNull(sasl.getSsl())) {
+            constraintValidatorContext.buildConstraintViolationWithTemplate(
+                    SASL_SSL_OPTIONS_NOT_ALLOWED_ERROR_MESSAGE + protocol
+            ).addConstraintViolation();
+        }
 
         // For SASL_PLAINTEXT the sasl block needs a mechanism and must not carry a nested ssl
         // block.
