@@ -42,8 +42,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 /**
  * One application context with the optional server settings switched on together: HTTPS,
  * Prometheus, OpenTelemetry, CORS and session settings, a short streaming-group inactivity timeout,
- * and a second cluster whose broker list names a closed port and whose Connect cluster is not
- * running. Closed after the class, so its clean-up timer leaves the shared broker alone.
+ * two schema-registry state verticles and a second cluster whose broker list names a closed port
+ * and whose Connect cluster is not running. Closed after the class, so its clean-up timer leaves the shared broker alone.
  */
 @DirtiesContext
 @TestPropertySource(properties = {
@@ -56,7 +56,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
         "server.http.cors-properties.allowed-methods=GET,POST",
         "server.http.session-properties.cookie-same-site-property=strict",
         "server.http.session-properties.cookie-secure-flag=true",
-        "server.streaming.consumer.group.inactivity-timeout=" + ConfiguredServerTest.INACTIVITY_TIMEOUT})
+        "server.streaming.consumer.group.inactivity-timeout=" + ConfiguredServerTest.INACTIVITY_TIMEOUT,
+        "server.vertx.verticle.schema-registry-state-verticle.instances=2"})
 class ConfiguredServerTest extends ApplicationTestBase {
     static final String PASSWORD = "changeit";
     static final long INACTIVITY_TIMEOUT = 8000;

@@ -34,13 +34,13 @@ public class SchemaRegistryStateVerticleFactory  implements VerticleFactory {
 
     @Override
     public Collection<Supplier<Verticle>> create() {
-        // The choice is made once per create() call. The supplier then returns that same object
+        // The choice is made once per create() call. The supplier then returns a new object
         // every time it is called.
-        final Verticle verticle = hasValidSchemaRegistryUrls()
-                ? new SchemaRegistryVerticle(kafkaProperties, properties, schemaRegistryStateService)
-                : new NoOpSchemaRegistryVerticle();
+        final boolean hasUrls = hasValidSchemaRegistryUrls();
 
-        return List.of(() -> verticle);
+        return List.of(() -> hasUrls
+                ? new SchemaRegistryVerticle(kafkaProperties, properties, schemaRegistryStateService)
+                : new NoOpSchemaRegistryVerticle());
     }
 
     @Override
