@@ -19,9 +19,9 @@ public class AdsccApiFailureHandler implements ApiFailureHandler {
 
     @Override
     public void handle(RoutingContext routingContext) {
-        // If the context has not failed, nothing is written and the response stays open.
-        // CompositeApiFailureHandler then moves on to the next handler.
-        if (!routingContext.failed()) {
+        // If the context has not failed, or failed with a status code alone, nothing is written and
+        // the response stays open. CompositeApiFailureHandler then moves on to the next handler.
+        if (routingContext.failure() == null) {
             return;
         }
 

@@ -40,7 +40,7 @@ public class CompositeApiFailureHandler implements ApiFailureHandler {
     private void defaultErrorHandler(RoutingContext rc) {
         log.error("Request processing unknown error: {}", rc.normalizedPath(), rc.failure());
         // If the failure has no message, the text "Internal Server Error" is used.
-        String errorMessage = Optional.of(rc.failure()).map(Throwable::getMessage).orElse("Internal Server Error");
+        String errorMessage = Optional.ofNullable(rc.failure()).map(Throwable::getMessage).orElse("Internal Server Error");
         var error = new AdsccKafkaConnectError(500, errorMessage);
         writeErrorResponse(rc, error.getErrorCode(), Json.encode(error));
     }
