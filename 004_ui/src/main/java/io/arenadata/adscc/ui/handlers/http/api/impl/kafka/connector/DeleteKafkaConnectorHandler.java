@@ -32,9 +32,9 @@ public class DeleteKafkaConnectorHandler implements ApiHandler {
         // that case. An exception thrown by create() leaves handle before the service is called.
         kafkaConnectorService.deleteKafkaConnector(kafkaConnectorContextFactory.create(routingContext))
                 .onSuccess(voidAsyncResult -> {
-                    // The status is set first because json() ends the response.
+                    // The status is set first and the response is then ended without a body.
                     routingContext.response().setStatusCode(204);
-                    routingContext.json(voidAsyncResult);
+                    routingContext.response().end();
                 })
                 .onFailure(routingContext::fail);
     }
