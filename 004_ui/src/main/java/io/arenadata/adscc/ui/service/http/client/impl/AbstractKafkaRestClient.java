@@ -8,6 +8,7 @@ import io.vertx.core.Future;
 import io.vertx.core.Promise;
 import io.vertx.core.buffer.Buffer;
 import io.vertx.core.json.JsonArray;
+import io.vertx.core.json.JsonObject;
 import io.vertx.core.json.jackson.DatabindCodec;
 import io.vertx.ext.web.client.HttpResponse;
 
@@ -142,7 +143,8 @@ public abstract class AbstractKafkaRestClient {
             // Only 200 counts as success here. A 201, 202 or 204 is not in ERROR_CODES, so it
             // fails as a communication error.
             if (statusCode == 200) {
-                Map<String, Object> result = response.bodyAsJsonObject().getMap();
+                JsonObject body = response.bodyAsJsonObject();
+                Map<String, Object> result = body == null ? null : body.getMap();
                 if (result != null) {
                     promise.complete(result);
                     log.debug(SUCCESSFUL_LOG_MESSAGE, getHandlerName(KAFKA_CONNECT_CLIENT_STACK_ENTITY_SKIP_CNT));
