@@ -98,15 +98,15 @@ public class ApiRouteListServiceImpl implements ApiRouteListService {
      */
     private Future<? extends List<String>> getServiceRoutesFromOpenApi() {
         try {
-            // An asynchronous load failure becomes an empty list rather than a failed future, so
-            // an empty route list is then cached; only a synchronous throw reaches the catch.
+            // An asynchronous load failure is logged and fails the returned future, so nothing is
+            // cached and the next call retries; a synchronous throw reaches the catch.
             return RouterBuilder.create(vertx, adsccApi)
                     .map(RouterBuilder::getOpenAPI)
                     .map(api -> api.getCached(JsonPointer.from("/paths")))
                     .map(JsonObject::getMap)
                     .map(Map::keySet)
                     .map(ArrayList::new)
-                    .otherwise(new ArrayList<>());
+                    .onFailure(e -> log.error(e.getMessage(), e));
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return Future.failedFuture(e);
