@@ -398,7 +398,7 @@ public class KafkaConsumerGroupServiceImpl implements KafkaConsumerGroupService 
                                             member.getHost(),
                                             topicPartitionOffset,
                                             groupPartitionOffset.orElse(null),
-                                            groupPartitionOffset.map(value -> topicPartitionOffset - value).orElse(null)
+                                            groupPartitionOffset.map(value -> Math.max(0L, topicPartitionOffset - value)).orElse(null)
                                     );
                                 })
                                 .orElseGet(() -> new KafkaConsumerGroupTopicPartition(
