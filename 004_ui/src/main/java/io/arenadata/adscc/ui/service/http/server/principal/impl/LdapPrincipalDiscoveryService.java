@@ -153,6 +153,10 @@ public class LdapPrincipalDiscoveryService implements PrincipalDiscoveryService 
 
     session.getLock().lock();
     try {
+      if (session.getCookie() == null || session.getCookie().length == 0
+              || pagingCache.getIfPresent(sessionId) != session) {
+        throw new IllegalArgumentException("Invalid or expired pageToken");
+      }
       PageResult page = searchPage(session.getCtx(), queryFilter, pageSize, session.getCookie());
       session.setCookie(page.nextCookie);
       if (page.nextCookie == null || page.nextCookie.length == 0) {
