@@ -51,13 +51,19 @@ public class KafkaCachingStreamingConsumerManager implements KafkaStreamingConsu
                                                                         String sessionId) {
         SessionConsumerCacheKey cacheKey = key(clusterName, topicName, sessionId);
         // The future is cached rather than the consumer, so calls for the same key while creation
-        // is pending share one creation. andThen runs on success and on failure, and each call
-        // pushes the expiry forward, so an active session keeps its consumer.
-        return consumerCache
+        // is pending share one creation. Each successful call pushes the expiry forward, so an
+        // active session keeps its consumer; a failed creation is dropped so the next call retries.
+        Future<KafkaConsumer<String, String>> cachedFuture = consumerCache
                 .computeIfAbsent(cacheKey, ignore ->
-                        delegate.provideSessionConsumer(clusterName, topicName, offset, partitions, sessionId))
-                .andThen(consumerFuture ->
-                        refreshEntry(cacheKey));
+                        delegate.provideSessionConsumer(clusterName, topicName, offset, partitions, sessionId));
+        return cachedFuture
+                .andThen(consumerFuture -> {
+                    if (consumerFuture.succeeded()) {
+                        refreshEntry(cacheKey);
+                    } else {
+                        consumerCache.removeIfEquals(cacheKey, cachedFuture);
+                    }
+                });
     }
 
     @Override
