@@ -48,12 +48,18 @@ public class AvroJsonSerializer extends AvroJsonSerde implements Serializer<Stri
     @Override
     public byte[] serialize(final String topic, final String data) {
         // Topic and headers do not affect the output. Both overloads produce identical bytes.
+        if (data == null) {
+            return null;
+        }
         final Object avroRecord = parseJson(data);
         return serialize(avroRecord);
     }
 
     @Override
     public byte[] serialize(final String topic, final Headers headers, final String data) {
+        if (data == null) {
+            return null;
+        }
         final Object avroRecord = parseJson(data);
         return serialize(avroRecord);
     }

@@ -56,6 +56,14 @@ class AvroJsonMessageApiTest extends ApplicationTestBase {
                 r -> r.statusCode() == 200 && !new JsonArray(r.body()).isEmpty()).body()).getJsonObject(0);
         assertThat(new JsonObject(streamed.getString("value"))).isEqualTo(expected);
         assertThat(call("DELETE", session, null).statusCode()).isEqualTo(200);
+
+        // a null value is a tombstone: stored without a value and read back as null
+        assertThat(call("POST", MESSAGES, new JsonObject().put("key", "k2").putNull("value").encode()).statusCode())
+                .isEqualTo(201);
+        JsonObject tombstone = new JsonArray(awaitGet(MESSAGES + "?offsetType=EARLIEST",
+                r -> r.statusCode() == 200 && new JsonArray(r.body()).size() == 2).body()).getJsonObject(1);
+        assertThat(tombstone.getString("key")).isEqualTo("k2");
+        assertThat(tombstone.getString("value")).isNull();
     }
 
     private static ConsumerRecord<byte[], byte[]> firstRecord() {
