@@ -18,13 +18,13 @@ public class BrokerConfigExtractor {
      * @return protocol version
      */
     public static Optional<Double> extractProtocolVersion(Map<String, ConfigEntry> config) {
-        // Only a value containing "-" yields a version: "2.8-IV1" gives 2.8, while "3.5" gives
-        // empty. A non-numeric prefix makes Double.valueOf throw NumberFormatException.
+        // Any suffix after "-" is dropped: "2.8-IV1" gives 2.8, while "3.5" gives
+        // 3.5. A non-numeric prefix makes Double.valueOf throw NumberFormatException.
         return Optional.ofNullable(config.get(PROTOCOL_VERSION_CONFIG_NAME))
                 .map(ConfigEntry::getValue)
                 .map(version -> version.contains("-")
                         ? version.split("-")[0]
-                        : null)
+                        : version)
                 .map(Double::valueOf);
     }
 
