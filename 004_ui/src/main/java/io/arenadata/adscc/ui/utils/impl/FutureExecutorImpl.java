@@ -54,10 +54,10 @@ public class FutureExecutorImpl implements FutureExecutor {
             supplier.get().onSuccess(result -> {
                 // Cancelling keeps the timeout from firing once a result has arrived.
                 vertx.cancelTimer(timerId);
-                promise.complete(result);
+                promise.tryComplete(result);
             }).onFailure(error -> {
                 vertx.cancelTimer(timerId);
-                promise.fail(error);
+                promise.tryFail(error);
             });
         });
     }
