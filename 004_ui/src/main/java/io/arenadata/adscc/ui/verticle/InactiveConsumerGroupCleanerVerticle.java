@@ -57,7 +57,8 @@ public class InactiveConsumerGroupCleanerVerticle extends AbstractVerticle {
 
         try {
             log.debug("Deleting inactive streaming consumer groups: {}", groupsToDelete);
-            kafkaAdminClient.deleteConsumerGroups(groupsToDelete);
+            kafkaAdminClient.deleteConsumerGroups(groupsToDelete)
+                    .onFailure(error -> log.error("Error deleting inactive streaming consumer groups {}", groupsToDelete, error));
         } catch (Exception exception) {
             log.error("Error deleting inactive streaming consumer groups {}", groupsToDelete, exception);
         }
