@@ -71,7 +71,7 @@ public class SchemaRegistryVerticle extends AbstractVerticle {
         // Tries the URLs in order, starting at index, and the first success wins. E.g. with [a, b,
         // c], if a fails and b succeeds, c is never queried. If the last URL fails, its error is
         // returned. A null URL entry ends the chain with a failure.
-        return Optional.ofNullable(properties.getUrls().get(index))
+        return Optional.ofNullable(index < properties.getUrls().size() ? properties.getUrls().get(index) : null)
                 .map(url -> schemaRegistryStateService.get(new SchemaRegistryConnectionProperties(url, properties.getUsername(), properties.getPassword()))
                         .transform(result -> {
                             if (result.succeeded()) {
