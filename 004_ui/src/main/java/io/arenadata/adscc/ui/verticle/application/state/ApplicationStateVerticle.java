@@ -367,6 +367,7 @@ public class ApplicationStateVerticle extends AbstractVerticle {
             log.debug("Current application state sent successful.");
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            message.fail(500, e.getMessage());
         }
     }
 
