@@ -22,7 +22,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Makes the input of the Kafka job tests directly on the shared test broker, with unique names.
+ * Makes the input of the Kafka API tests directly on the shared test broker, with unique names.
  */
 public final class KafkaTestData {
 

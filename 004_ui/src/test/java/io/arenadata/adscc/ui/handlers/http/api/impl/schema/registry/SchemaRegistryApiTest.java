@@ -29,24 +29,24 @@ class SchemaRegistryApiTest extends ApplicationTestBase {
 
     @Test
     void createsASubjectWithItsCompatibilityAndASecondVersion() {
-        assertThat(create("j21-create", V1, "FULL").statusCode()).isEqualTo(201);
-        assertThat(create("j21-create", V2, "FULL").statusCode()).isEqualTo(201);
+        assertThat(create("create", V1, "FULL").statusCode()).isEqualTo(201);
+        assertThat(create("create", V2, "FULL").statusCode()).isEqualTo(201);
 
-        assertThat(SCHEMA_REGISTRY.versions("j21-create")).containsExactly(entry(1, false), entry(2, false));
-        assertThat(SCHEMA_REGISTRY.compatibility("j21-create")).isEqualTo("FULL");
+        assertThat(SCHEMA_REGISTRY.versions("create")).containsExactly(entry(1, false), entry(2, false));
+        assertThat(SCHEMA_REGISTRY.compatibility("create")).isEqualTo("FULL");
     }
 
     @Test
     void listsSubjectsWithTheirLatestVersionAndShowsAllVersionsOfOne() {
-        create("j20-list", V1, "FORWARD");
-        create("j20-list", V2, "FORWARD");
+        create("list", V1, "FORWARD");
+        create("list", V2, "FORWARD");
 
         JsonObject subject = subject(awaitGet(SUBJECTS, r -> r.statusCode() == 200
-                && subject(r, "j20-list") != null && subject(r, "j20-list").getInteger("latestVersion") == 2), "j20-list");
+                && subject(r, "list") != null && subject(r, "list").getInteger("latestVersion") == 2), "list");
         assertThat(subject.getString("format")).isEqualTo("AVRO");
         assertThat(subject.getString("compatibility")).isEqualTo("FORWARD");
 
-        JsonObject details = getJson(SUBJECTS + "/j20-list");
+        JsonObject details = getJson(SUBJECTS + "/list");
         JsonArray versions = details.getJsonArray("versions");
         assertThat(details.getString("compatibility")).isEqualTo("FORWARD");
         assertThat(details.getInteger("latestVersion")).isEqualTo(2);
@@ -60,53 +60,53 @@ class SchemaRegistryApiTest extends ApplicationTestBase {
 
     @Test
     void deletesAVersionThenTheSubjectSoftThenPermanently() {
-        create("j21-delete", V1, "BACKWARD");
-        create("j21-delete", V2, "BACKWARD");
-        String subject = SUBJECTS + "/j21-delete";
+        create("delete", V1, "BACKWARD");
+        create("delete", V2, "BACKWARD");
+        String subject = SUBJECTS + "/delete";
 
         assertThat(call("DELETE", subject + "/versions/1", null).statusCode()).isEqualTo(204);
-        assertThat(SCHEMA_REGISTRY.versions("j21-delete")).containsExactly(entry(1, true), entry(2, false));
+        assertThat(SCHEMA_REGISTRY.versions("delete")).containsExactly(entry(1, true), entry(2, false));
         // permanent = soft (already done: the registry's refusal is ignored) then hard
         assertThat(call("DELETE", subject + "/versions/1?permanent=true", null).statusCode()).isEqualTo(204);
-        assertThat(SCHEMA_REGISTRY.versions("j21-delete")).containsExactly(entry(2, false));
+        assertThat(SCHEMA_REGISTRY.versions("delete")).containsExactly(entry(2, false));
 
         assertThat(call("DELETE", subject, null).statusCode()).isEqualTo(204);
-        assertThat(SCHEMA_REGISTRY.versions("j21-delete")).containsExactly(entry(2, true));
+        assertThat(SCHEMA_REGISTRY.versions("delete")).containsExactly(entry(2, true));
         awaitGet(subject, r -> r.statusCode() == 404);
         assertThat(call("DELETE", subject + "?permanent=true", null).statusCode()).isEqualTo(204);
-        assertThat(SCHEMA_REGISTRY.versions("j21-delete")).isEmpty();
+        assertThat(SCHEMA_REGISTRY.versions("delete")).isEmpty();
     }
 
     @Test
     void showsTheRegistryOnlineAndTheSubjectCountInTheClusterViews() {
-        create("j2-count", V1, "NONE");
+        create("count", V1, "NONE");
 
         awaitGet("/api/v1/clusters", r -> r.body().contains("\"schemaRegistryStatus\":\"ONLINE\""));
         awaitGet("/api/v1/cluster/" + CLUSTER + "/general", r -> {
             Integer count = new JsonObject(r.body()).getInteger("schemaRegistrySchemasCount");
             JsonObject subjects = getJson(SUBJECTS);
-            return count != null && count == subjects.getInteger("total") && subject(subjects, "j2-count") != null;
+            return count != null && count == subjects.getInteger("total") && subject(subjects, "count") != null;
         });
     }
 
     @Test
     void passesTheRegistryRefusalsOnAndAnswersUnknownSubjects() {
         // the client fails with the registry's message alone, which nothing maps: 500
-        HttpResponse<String> invalid = create("j21-invalid", "{\"type\":\"nope\"}", "BACKWARD");
+        HttpResponse<String> invalid = create("invalid", "{\"type\":\"nope\"}", "BACKWARD");
         assertThat(invalid.statusCode()).isEqualTo(500);
         assertThat(new JsonObject(invalid.body()).getString("message")).startsWith("Invalid schema");
-        assertThat(SCHEMA_REGISTRY.versions("j21-invalid")).isEmpty();
+        assertThat(SCHEMA_REGISTRY.versions("invalid")).isEmpty();
 
-        create("j21-incompatible", V1, "BACKWARD");
-        HttpResponse<String> incompatible = create("j21-incompatible", NOT_BACKWARD, "BACKWARD");
+        create("compatibility-checked", V1, "BACKWARD");
+        HttpResponse<String> incompatible = create("compatibility-checked", NOT_BACKWARD, "BACKWARD");
         assertThat(incompatible.statusCode()).isEqualTo(500);
         assertThat(new JsonObject(incompatible.body()).getString("message")).contains("incompatible");
-        assertThat(SCHEMA_REGISTRY.versions("j21-incompatible")).containsExactly(entry(1, false));
+        assertThat(SCHEMA_REGISTRY.versions("compatibility-checked")).containsExactly(entry(1, false));
 
-        HttpResponse<String> unknown = get(SUBJECTS + "/j20-unknown");
+        HttpResponse<String> unknown = get(SUBJECTS + "/unknown");
         assertThat(unknown.statusCode()).isEqualTo(404);
         assertThat(new JsonObject(unknown.body()).getString("message"))
-                .isEqualTo("Schema registry " + CLUSTER + " subject j20-unknown not found");
+                .isEqualTo("Schema registry " + CLUSTER + " subject unknown not found");
     }
 
     /**
