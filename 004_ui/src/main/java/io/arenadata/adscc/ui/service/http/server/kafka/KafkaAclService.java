@@ -11,9 +11,9 @@ import io.vertx.core.Future;
  */
 public interface KafkaAclService {
 
-    Future<KafkaAclResourcesResponse> getAll(String projectName, String clusterName, KafkaResourceType resourceType);
+    Future<KafkaAclResourcesResponse> getAll(String clusterName, String resourceName, KafkaResourceType resourceType);
 
-    Future<Void> create(String projectName, KafkaAclRuleRequest request);
+    Future<Void> create(String clusterName, KafkaAclRuleRequest request);
 
-    Future<Void> delete(String projectName, KafkaAclRuleRequest request);
+    Future<Void> delete(String clusterName, KafkaAclRuleRequest request);
 }

@@ -6,10 +6,10 @@ import io.vertx.core.Future;
 
 public interface KafkaBrokerService {
 
-    Future<KafkaClusterBrokers> get(String projectName);
+    Future<KafkaClusterBrokers> get(String clusterName);
 
     /**
      * This overload narrows the result to a single broker's details, selected by its int id.
      */
-    Future<KafkaClusterBrokerDetails> get(String projectName, int brokerId);
+    Future<KafkaClusterBrokerDetails> get(String clusterName, int brokerId);
 }

@@ -9,17 +9,17 @@ import java.util.List;
 
 public interface KafkaClusterService {
 
-    Future<List<KafkaCluster>> getKafkaClusters(String projectName);
+    Future<List<KafkaCluster>> getKafkaClusters(String username);
 
-    Future<KafkaClusterGeneral> getGeneralInfo(String projectName, String clusterName);
-
-    /**
-     * Without a cluster name, the state is requested for the project as a whole.
-     */
-    Future<KafkaClusterState> getKafkaClusterState(String projectName);
+    Future<KafkaClusterGeneral> getGeneralInfo(String clusterName, String username);
 
     /**
-     * This overload names the cluster explicitly but returns the same state type.
+     * Without a username, the state is requested for the cluster as a whole.
      */
-    Future<KafkaClusterState> getKafkaClusterState(String projectName, String clusterName);
+    Future<KafkaClusterState> getKafkaClusterState(String clusterName);
+
+    /**
+     * This overload names the user as well but returns the same state type.
+     */
+    Future<KafkaClusterState> getKafkaClusterState(String clusterName, String username);
 }

@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface KafkaConnectClusterService {
 
-    Future<List<KafkaConnectCluster>> getKafkaConnectClusters(String projectName, String clusterName);
+    Future<List<KafkaConnectCluster>> getKafkaConnectClusters(String clusterName, String username);
 
     /**
-     * A single-cluster lookup takes a context object, while listing takes the project and cluster
-     * names.
+     * A single-cluster lookup takes a context object, while listing takes the cluster name and
+     * the username.
      */
     Future<KafkaConnectCluster> getKafkaConnectCluster(KafkaConnectClusterContext context);
 }

@@ -16,9 +16,9 @@ import java.util.function.Predicate;
 public interface KafkaConnectorService {
 
     /**
-     * This name has two overloads: this one takes only a project and yields plain names.
+     * This name has two overloads: this one takes only a cluster name and yields plain names.
      */
-    Future<List<String>> getKafkaConnectorNameList(String projectName);
+    Future<List<String>> getKafkaConnectorNameList(String clusterName);
 
     Future<KafkaConnector> getKafkaConnector(KafkaConnectorContext context);
 

@@ -9,27 +9,27 @@ import java.util.Collection;
 
 public interface KafkaConsumerGroupService {
 
-    Future<KafkaConsumerGroups> getAll(String projectName, String clusterName);
+    Future<KafkaConsumerGroups> getAll(String clusterName, String username);
 
-    Future<KafkaConsumerGroupDetails> get(String projectName, String clusterName, String consumerGroupName);
+    Future<KafkaConsumerGroupDetails> get(String clusterName, String consumerGroupName, String username);
 
     /**
-     * This overload omits the consumer group name that the three-argument get takes.
+     * This overload omits the username that the three-argument get takes.
      */
-    Future<KafkaConsumerGroupDetails> get(String projectName, String clusterName);
+    Future<KafkaConsumerGroupDetails> get(String clusterName, String consumerGroupName);
 
-    Future<Void> delete(String projectName, String clusterName);
+    Future<Void> delete(String clusterName, String consumerGroupName);
 
-    Future<Void> deleteOffsets(String projectName, String clusterName, String topicName);
+    Future<Void> deleteOffsets(String clusterName, String consumerGroupName, String topicName);
 
     /**
      * The int overload limits offset deletion to one partition, while the other overload covers
      * the whole topic.
      */
-    Future<Void> deleteOffsets(String projectName, String clusterName, String topicName, int partitionId);
+    Future<Void> deleteOffsets(String clusterName, String consumerGroupName, String topicName, int partitionId);
 
     /**
      * Target offsets for the named topic arrive as a collection of PartitionOffset values.
      */
-    Future<Void> alterOffsets(String projectName, String clusterName, String topicName, Collection<PartitionOffset> offsets);
+    Future<Void> alterOffsets(String clusterName, String consumerGroupName, String topicName, Collection<PartitionOffset> offsets);
 }

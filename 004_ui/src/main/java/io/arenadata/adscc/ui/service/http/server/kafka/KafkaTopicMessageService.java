@@ -13,13 +13,13 @@ public interface KafkaTopicMessageService {
     /**
      * Unlike the streaming poll, this read takes an explicit limit and carries no session id.
      */
-    Future<List<KafkaTopicMessage>> get(String projectName,
-                                        String clusterName,
+    Future<List<KafkaTopicMessage>> get(String clusterName,
+                                        String topicName,
                                         int limit,
                                         KafkaTopicMessageOffset offset,
                                         Collection<Integer> partitions);
 
-    Future<Void> send(String projectName,
-                      String clusterName,
+    Future<Void> send(String clusterName,
+                      String topicName,
                       KafkaTopicMessageSendRequest request);
 }

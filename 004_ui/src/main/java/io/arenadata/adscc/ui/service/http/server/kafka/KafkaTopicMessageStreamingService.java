@@ -10,12 +10,12 @@ import java.util.List;
 public interface KafkaTopicMessageStreamingService {
 
     /**
-     * The sessionId ties polls to a session, and closeSession takes the same project, cluster and
+     * The sessionId ties polls to a session, and closeSession takes the same cluster, topic and
      * session id.
      */
-    Future<List<KafkaTopicMessage>> pollMessages(String projectName, String clusterName,
+    Future<List<KafkaTopicMessage>> pollMessages(String clusterName, String topicName,
                                                  KafkaTopicMessageOffset offset, Collection<Integer> partitions,
                                                  String sessionId);
 
-    Future<Void> closeSession(String projectName, String clusterName, String sessionId);
+    Future<Void> closeSession(String clusterName, String topicName, String sessionId);
 }

@@ -15,42 +15,42 @@ import java.util.Collection;
 
 public interface KafkaTopicService {
 
-    Future<KafkaTopics> getAll(String projectName, String clusterName);
+    Future<KafkaTopics> getAll(String clusterName, String username);
 
     /**
      * getNames narrows the result by a name term and an int limit, while getAll takes neither.
      */
-    Future<KafkaTopicNames> getNames(String projectName, String clusterName, String topicNameTerm, int limit);
+    Future<KafkaTopicNames> getNames(String clusterName, String username, String topicNameTerm, int limit);
 
     /**
-     * Topic-level calls take a project and a topic name but no cluster name, unlike getAll and
+     * Topic-level calls take a cluster and a topic name but no username, unlike getAll and
      * getNames.
      */
-    Future<KafkaTopic> get(String projectName, String topicName);
+    Future<KafkaTopic> get(String clusterName, String topicName);
 
-    Future<Void> create(String projectName, KafkaTopicCreateRequest request);
+    Future<Void> create(String clusterName, KafkaTopicCreateRequest request);
 
-    Future<Collection<KafkaClusterConfigGroup>> getConfigs(String projectName, String topicName);
+    Future<Collection<KafkaClusterConfigGroup>> getConfigs(String clusterName, String topicName);
 
-    Future<Void> delete(String projectName, String topicName);
+    Future<Void> delete(String clusterName, String topicName);
 
-    Future<Void> clear(String projectName, String topicName);
+    Future<Void> clear(String clusterName, String topicName);
 
     /**
      * Configs are written as KafkaClusterConfig entries, while getConfigs returns them grouped
      * into KafkaClusterConfigGroup.
      */
-    Future<Void> updateConfigs(String projectName, String topicName,
+    Future<Void> updateConfigs(String clusterName, String topicName,
                                Collection<KafkaClusterConfig> kafkaClusterConfigs);
 
-    Future<Collection<KafkaTopicPartition>> getPartitions(String projectName, String topicName);
+    Future<Collection<KafkaTopicPartition>> getPartitions(String clusterName, String topicName);
 
-    Future<Void> setPartitionsCount(String projectName, String topicName, int newPartitionsCount);
+    Future<Void> setPartitionsCount(String clusterName, String topicName, int newPartitionsCount);
 
-    Future<Collection<KafkaTopicConsumerGroup>> getConsumerGroups(String projectName, String topicName);
+    Future<Collection<KafkaTopicConsumerGroup>> getConsumerGroups(String clusterName, String topicName);
 
     /**
-     * Config definitions depend only on the project and not on any topic.
+     * Config definitions depend only on the cluster and not on any topic.
      */
-    Future<Collection<KafkaTopicConfigDefinition>> getConfigDefinitions(String projectName);
+    Future<Collection<KafkaTopicConfigDefinition>> getConfigDefinitions(String clusterName);
 }
