@@ -96,10 +96,10 @@ public class AuthenticationConfiguration {
     AuthenticationProvider ldapAuthenticationProvider(Vertx vertx, AuthenticationProperties properties) {
         // Only the URL and the authentication query come from properties. All other LDAP options
         // keep the library defaults.
-        LdapAuthenticationOptions ldapProperties = new LdapAuthenticationOptions();
-        ldapProperties.setUrl(properties.getLdap().getUrl());
-        ldapProperties.setAuthenticationQuery(properties.getLdap().getQuery());
-        return LdapAuthentication.create(vertx, ldapProperties);
+        LdapAuthenticationOptions ldapOptions = new LdapAuthenticationOptions();
+        ldapOptions.setUrl(properties.getLdap().getUrl());
+        ldapOptions.setAuthenticationQuery(properties.getLdap().getQuery());
+        return LdapAuthentication.create(vertx, ldapOptions);
     }
 
     @Bean

@@ -35,12 +35,12 @@ public class HttpServerConfiguration {
      */
     @Bean
     public RouterRegistrator openApiRouterRegistrator(@Qualifier("coreVertx") Vertx vertx,
-                                                      List<OpenApiEndpointsRegistrator> endpointsRegistrator,
+                                                      List<OpenApiEndpointsRegistrator> endpointsRegistrators,
                                                       ApiFailureHandler apiFailureHandler,
                                                       List<AuthenticationApiHandler> authenticationApiHandlers,
                                                       AuthorizationApiHandler authorizationApiHandler)
     {
-        return new OpenApiRouterRegistrator(vertx, endpointsRegistrator, authenticationApiHandlers, authorizationApiHandler, apiFailureHandler);
+        return new OpenApiRouterRegistrator(vertx, endpointsRegistrators, authenticationApiHandlers, authorizationApiHandler, apiFailureHandler);
     }
 
     @Bean

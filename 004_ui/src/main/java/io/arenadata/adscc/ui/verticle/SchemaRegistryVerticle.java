@@ -67,12 +67,12 @@ public class SchemaRegistryVerticle extends AbstractVerticle {
                 .toList()).onSuccess(compositeFuture -> log.info("Schema registry state update completed."));
     }
 
-    private Future<Collection<SchemaRegistrySubjectDto>> getSchemaRegistrySubjects(KafkaProperties.SchemaRegistryProperties properties, int index) {
+    private Future<Collection<SchemaRegistrySubjectDto>> getSchemaRegistrySubjects(KafkaProperties.SchemaRegistryProperties schemaRegistryProperties, int index) {
         // Tries the URLs in order, starting at index, and the first success wins. E.g. with [a, b,
         // c], if a fails and b succeeds, c is never queried. If the last URL fails, its error is
         // returned. A null URL entry ends the chain with a failure.
-        return Optional.ofNullable(index < properties.getUrls().size() ? properties.getUrls().get(index) : null)
-                .map(url -> schemaRegistryStateService.get(new SchemaRegistryConnectionProperties(url, properties.getUsername(), properties.getPassword()))
+        return Optional.ofNullable(index < schemaRegistryProperties.getUrls().size() ? schemaRegistryProperties.getUrls().get(index) : null)
+                .map(url -> schemaRegistryStateService.get(new SchemaRegistryConnectionProperties(url, schemaRegistryProperties.getUsername(), schemaRegistryProperties.getPassword()))
                         .transform(result -> {
                             if (result.succeeded()) {
                                 return Future.succeededFuture(result.result());
@@ -80,7 +80,7 @@ public class SchemaRegistryVerticle extends AbstractVerticle {
                             log.error(result.cause().getMessage(), result.cause());
                             // fall back to the next configured URL, if any
                             int next = index + 1;
-                            return next < properties.getUrls().size() ? getSchemaRegistrySubjects(properties, index + 1) : Future.failedFuture(result.cause());
+                            return next < schemaRegistryProperties.getUrls().size() ? getSchemaRegistrySubjects(schemaRegistryProperties, index + 1) : Future.failedFuture(result.cause());
                         })).orElseGet(() -> Future.failedFuture("Schema registry properties do not exist"));
     }
 

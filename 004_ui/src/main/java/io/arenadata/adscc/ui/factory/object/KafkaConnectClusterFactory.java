@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface KafkaConnectClusterFactory {
     KafkaConnectCluster create(List<KafkaConnectorTasksAndState> kafkaConnectorTasksAndStateList,
-            String kafkaConnectCluster);
+            String kafkaConnectClusterName);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public interface InactiveConsumerGroupsProvider {
 
     /**
-     * Returns the group names judged inactive relative to the given map of active applications.
+     * Returns the group names judged inactive from the given consumer groups' committed offsets.
      */
-    List<String> getInactiveGroups(ConsumerGroupMap activeApplications);
+    List<String> getInactiveGroups(ConsumerGroupMap consumerGroupsOffsets);
 }

@@ -8,7 +8,7 @@ import java.util.Collection;
 public interface KafkaTopicConfigDefinitionProvider {
 
     /**
-     * Completes with the config definitions for the named topic.
+     * Completes with the topic config definitions of the named cluster.
      */
-    Future<Collection<KafkaTopicConfigDefinition>> provide(String topicName);
+    Future<Collection<KafkaTopicConfigDefinition>> provide(String clusterName);
 }

@@ -34,11 +34,11 @@ public class ClusterMiddleware implements ClusterCruiseControlMiddleware, Cruise
     private final ClusterStateMapper clusterStateMapper;
 
     @Override
-    public Future<ApiResponse<KafkaClusterState>> kafkaClusterState(RoutingContext routingContext, String topic) {
-        // Only topic comes from the caller; the remaining arguments are the same for every
+    public Future<ApiResponse<KafkaClusterState>> kafkaClusterState(RoutingContext routingContext, String topicRegex) {
+        // Only topicRegex comes from the caller; the remaining arguments are the same for every
         // request.
         return clientOperations.getCruiseControlClient(routingContext)
-                .compose(client -> client.kafkaClusterState(topic, true, true, false, null, null))
+                .compose(client -> client.kafkaClusterState(topicRegex, true, true, false, null, null))
                 .map(clusterStateMapper::toAdsccModel)
                 .map(ApiResponse::new);
     }
@@ -110,6 +110,6 @@ public class ClusterMiddleware implements ClusterCruiseControlMiddleware, Cruise
         // A new handler wrapping this instance is created on each call. The returned lambda mounts
         // it on whichever router it receives.
         ClusterCruiseControlMiddlewareHandler handler = new ClusterCruiseControlMiddlewareHandler(this);
-        return router -> handler.mount(router);
+        return routerBuilder -> handler.mount(routerBuilder);
     }
 }

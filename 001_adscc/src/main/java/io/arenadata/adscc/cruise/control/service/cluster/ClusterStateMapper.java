@@ -15,5 +15,5 @@ import org.mapstruct.ReportingPolicy;
 )
 public interface ClusterStateMapper {
 
-    KafkaClusterState toAdsccModel(io.arenadata.adscc.ui.cruise.control.client.model.KafkaClusterState stats);
+    KafkaClusterState toAdsccModel(io.arenadata.adscc.ui.cruise.control.client.model.KafkaClusterState clusterState);
 }

@@ -22,8 +22,8 @@ import org.springframework.stereotype.Component;
 public class ClusterStateMapperImpl implements ClusterStateMapper {
 
     @Override
-    public KafkaClusterState toAdsccModel(io.arenadata.adscc.ui.cruise.control.client.model.KafkaClusterState stats) {
-        if (stats == null) {
+    public KafkaClusterState toAdsccModel(io.arenadata.adscc.ui.cruise.control.client.model.KafkaClusterState clusterState) {
+        if (clusterState == null) {
             return null;
         }
 
@@ -31,9 +31,9 @@ public class ClusterStateMapperImpl implements ClusterStateMapper {
 
         // The broker and partition sections are converted independently. Either one can be null in
         // the result while the other is filled.
-        kafkaClusterState.setKafkaBrokerState(clusterBrokerStateToClusterBrokerState(stats.getKafkaBrokerState()));
-        kafkaClusterState.setKafkaPartitionState(clusterPartitionStateToClusterPartitionState(stats.getKafkaPartitionState()));
-        kafkaClusterState.setVersion(stats.getVersion());
+        kafkaClusterState.setKafkaBrokerState(clusterBrokerStateToClusterBrokerState(clusterState.getKafkaBrokerState()));
+        kafkaClusterState.setKafkaPartitionState(clusterPartitionStateToClusterPartitionState(clusterState.getKafkaPartitionState()));
+        kafkaClusterState.setVersion(clusterState.getVersion());
 
         return kafkaClusterState;
     }

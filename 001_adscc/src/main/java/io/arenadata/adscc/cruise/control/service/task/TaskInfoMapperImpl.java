@@ -17,21 +17,21 @@ import org.springframework.stereotype.Component;
 public class TaskInfoMapperImpl implements TaskInfoMapper {
 
     @Override
-    public UserTaskInfo toAdsccModel(io.arenadata.adscc.ui.cruise.control.client.model.UserTaskInfo state) {
-        if ( state == null ) {
+    public UserTaskInfo toAdsccModel(io.arenadata.adscc.ui.cruise.control.client.model.UserTaskInfo taskInfo) {
+        if ( taskInfo == null ) {
             return null;
         }
 
         UserTaskInfo userTaskInfo = new UserTaskInfo();
 
-        userTaskInfo.setRequestUrl( state.getRequestURL() );
-        userTaskInfo.setUserTaskId( state.getUserTaskId() );
-        userTaskInfo.setClientIdentity( state.getClientIdentity() );
-        userTaskInfo.setStartMs( state.getStartMs() );
+        userTaskInfo.setRequestUrl( taskInfo.getRequestURL() );
+        userTaskInfo.setUserTaskId( taskInfo.getUserTaskId() );
+        userTaskInfo.setClientIdentity( taskInfo.getClientIdentity() );
+        userTaskInfo.setStartMs( taskInfo.getStartMs() );
         // A status constant outside the four handled below throws, which fails the conversion of
         // the whole task list.
-        userTaskInfo.setStatus( statusEnumToUserTaskStatus( state.getStatus() ) );
-        userTaskInfo.setOriginalResponse( state.getOriginalResponse() );
+        userTaskInfo.setStatus( statusEnumToUserTaskStatus( taskInfo.getStatus() ) );
+        userTaskInfo.setOriginalResponse( taskInfo.getOriginalResponse() );
 
         return userTaskInfo;
     }

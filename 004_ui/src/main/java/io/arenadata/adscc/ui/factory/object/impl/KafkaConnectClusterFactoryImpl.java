@@ -16,7 +16,7 @@ import org.springframework.stereotype.Component;
 public class KafkaConnectClusterFactoryImpl implements KafkaConnectClusterFactory {
     @Override
     public KafkaConnectCluster create(List<KafkaConnectorTasksAndState> kafkaConnectorTasksAndStateList,
-            String kafkaConnectCluster) {
+            String kafkaConnectClusterName) {
         val totalConnectors = kafkaConnectorTasksAndStateList.size();
         val failedConnectors =
                 countConnectors(kafkaConnectorTasksAndStateList, ClientKafkaConnectorStatusConnector.StateEnum.FAILED);
@@ -32,7 +32,7 @@ public class KafkaConnectClusterFactoryImpl implements KafkaConnectClusterFactor
                 countConnectors(kafkaConnectorTasksAndStateList, ClientKafkaConnectorStatusConnector.StateEnum.STOPPED);
 
         // This factory always reports the cluster status as ONLINE.
-        return new KafkaConnectCluster(kafkaConnectCluster, KafkaServerStatus.ONLINE, totalConnectors, runningConnectors,
+        return new KafkaConnectCluster(kafkaConnectClusterName, KafkaServerStatus.ONLINE, totalConnectors, runningConnectors,
                 degradedConnectors, failedConnectors, pausedConnectors, stoppedConnectors);
     }
 

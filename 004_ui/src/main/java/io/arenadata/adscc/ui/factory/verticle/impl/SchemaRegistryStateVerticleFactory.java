@@ -60,8 +60,8 @@ public class SchemaRegistryStateVerticleFactory  implements VerticleFactory {
      * A missing schemaRegistry section, a null URL list, or an empty URL list all count as having
      * no URLs.
      */
-    private boolean hasValidSchemaRegistryUrls(KafkaProperties.KafkaClusterProperties properties) {
-        return Optional.ofNullable(properties.getSchemaRegistry())
+    private boolean hasValidSchemaRegistryUrls(KafkaProperties.KafkaClusterProperties clusterProperties) {
+        return Optional.ofNullable(clusterProperties.getSchemaRegistry())
                 .map(KafkaProperties.SchemaRegistryProperties::getUrls)
                 .filter(urls -> !urls.isEmpty())
                 .isPresent();

@@ -89,13 +89,12 @@ public class KafkaProducerWrapper {
     }
 
     /**
-     * The parameter named key carries the request value. Unlike the key, it is passed to the
-     * serializer without a null check.
+     * Unlike the key, the value is passed to the serializer without a null check.
      */
-    private Future<byte[]> serializeValue(String topicName, Headers headers, String key) {
+    private Future<byte[]> serializeValue(String topicName, Headers headers, String value) {
         return serializerFactory.valueSerializer(clusterName, topicName)
                 .map(serializer ->
-                        serializer.serialize(topicName, headers, key));
+                        serializer.serialize(topicName, headers, value));
     }
 
     /**

@@ -26,7 +26,6 @@ import io.arenadata.adscc.ui.service.http.client.KafkaConnectClient;
 import io.arenadata.adscc.ui.service.kafka.ApplicationStateCacheableService;
 import io.arenadata.adscc.ui.service.kafka.KafkaAdminClientProvider;
 import io.vertx.core.AbstractVerticle;
-import io.vertx.core.CompositeFuture;
 import io.vertx.core.Future;
 import io.vertx.core.eventbus.EventBus;
 import io.vertx.core.eventbus.Message;
@@ -320,7 +319,7 @@ public class ApplicationStateVerticle extends AbstractVerticle {
                 .map(entry -> Future.all(entry.getValue().stream()
                                 .map(this::updateKafkaConnectNodeState)
                                 .toList())
-                        .map(ar -> ((CompositeFuture) ar.result()).<KafkaConnectNodeState>list().stream()
+                        .map(compositeFuture -> compositeFuture.<KafkaConnectNodeState>list().stream()
                                 .filter(Objects::nonNull)
                                 .filter(KafkaConnectNodeState::isActive)
                                 .toList())

@@ -22,14 +22,14 @@ import org.slf4j.LoggerFactory;
 public class OpenApiRouterRegistrator implements RouterRegistrator {
     private static final Logger log = LoggerFactory.getLogger(OpenApiRouterRegistrator.class);
     private final Vertx vertx;
-    private final List<OpenApiEndpointsRegistrator> endpointsRegistrator;
+    private final List<OpenApiEndpointsRegistrator> endpointsRegistrators;
     private final List<AuthenticationApiHandler> authenticationApiHandlers;
     private final AuthorizationApiHandler authorizationApiHandler;
     private final ApiFailureHandler apiFailureHandler;
 
     @Override
     public Future<Void> register(Router router) {
-        List<Future<Void>> futures = endpointsRegistrator.stream()
+        List<Future<Void>> futures = endpointsRegistrators.stream()
                 .map(endpointsRegistrator -> register(router, endpointsRegistrator))
                 .toList();
         // Future.all fails as soon as any spec fails to load or build; the individual results are
@@ -69,12 +69,12 @@ public class OpenApiRouterRegistrator implements RouterRegistrator {
         return routerBuilder.createRouter();
     }
 
-    public OpenApiRouterRegistrator(Vertx vertx, List<OpenApiEndpointsRegistrator> endpointsRegistrator,
+    public OpenApiRouterRegistrator(Vertx vertx, List<OpenApiEndpointsRegistrator> endpointsRegistrators,
                                     List<AuthenticationApiHandler> authenticationApiHandlers,
                                     AuthorizationApiHandler authorizationApiHandler,
                                     ApiFailureHandler apiFailureHandler) {
         this.vertx = vertx;
-        this.endpointsRegistrator = endpointsRegistrator;
+        this.endpointsRegistrators = endpointsRegistrators;
         this.authenticationApiHandlers = authenticationApiHandlers;
         this.authorizationApiHandler = authorizationApiHandler;
         this.apiFailureHandler = apiFailureHandler;

@@ -185,13 +185,13 @@ public class KafkaConnectClusterServiceImpl implements KafkaConnectClusterServic
      * below.
      */
     private Future<KafkaConnectorTasksAndState> getKafkaConnectorTasksAndState(KafkaConnectClusterContext kafkaConnectClusterContext,
-                                                                               String kafkaConnector) {
-        return Future.future(promise -> Future.join(getClientKafkaConnector(kafkaConnectClusterContext, kafkaConnector), getClientKafkaConnectorStatus(kafkaConnectClusterContext, kafkaConnector))
+                                                                               String connectorName) {
+        return Future.future(promise -> Future.join(getClientKafkaConnector(kafkaConnectClusterContext, connectorName), getClientKafkaConnectorStatus(kafkaConnectClusterContext, connectorName))
                 .map(cf -> createKafkaConnectorTasksAndState(cf.resultAt(0), cf.resultAt(1)))
                 .onSuccess(promise::complete)
                 .onFailure(error -> {
                     String errMsg = String.format("Data of Connector %s of Connect Cluster %s of Cluster %s is not accessible due to ",
-                            kafkaConnector, kafkaConnectClusterContext.getConnectClusterName(), kafkaConnectClusterContext.getClusterName());
+                            connectorName, kafkaConnectClusterContext.getConnectClusterName(), kafkaConnectClusterContext.getClusterName());
                     log.error(errMsg, error);
                     // Completing with no value yields null, which createKafkaConnectCluster
                     // filters out, so a single bad connector drops only itself.
@@ -201,13 +201,13 @@ public class KafkaConnectClusterServiceImpl implements KafkaConnectClusterServic
     }
 
     private Future<ClientKafkaConnectorStatus> getClientKafkaConnectorStatus(KafkaConnectClusterContext kafkaConnectClusterContext,
-                                                                             String kafkaConnector) {
+                                                                             String connectorName) {
         return Future.future(promise -> kafkaConnectClusterContext.getUrl()
-                .compose(url -> kafkaConnectClient.getKafkaConnectorStatus(url, kafkaConnector))
+                .compose(url -> kafkaConnectClient.getKafkaConnectorStatus(url, connectorName))
                 .onSuccess(promise::complete)
                 .onFailure(error -> {
                     String errMsg = String.format("Status of Connector %s of Connect Cluster %s of Cluster %s is not accessible due to ",
-                            kafkaConnector, kafkaConnectClusterContext.getConnectClusterName(), kafkaConnectClusterContext.getClusterName());
+                            connectorName, kafkaConnectClusterContext.getConnectClusterName(), kafkaConnectClusterContext.getClusterName());
                     log.error(errMsg, error);
                     // Completes with null instead of failing so the paired config request is still
                     // joined; the caller handles the null.
@@ -217,13 +217,13 @@ public class KafkaConnectClusterServiceImpl implements KafkaConnectClusterServic
     }
 
     private Future<ClientKafkaConnector> getClientKafkaConnector(KafkaConnectClusterContext kafkaConnectClusterContext,
-                                                                 String kafkaConnector) {
+                                                                 String connectorName) {
         return Future.future(promise -> kafkaConnectClusterContext.getUrl()
-                .compose(url -> kafkaConnectClient.getKafkaConnector(url, kafkaConnector))
+                .compose(url -> kafkaConnectClient.getKafkaConnector(url, connectorName))
                 .onSuccess(promise::complete)
                 .onFailure(error -> {
                     String errMsg = String.format("Config of Connector %s of Connect Cluster %s of Cluster %s is not accessible due to ",
-                            kafkaConnector, kafkaConnectClusterContext.getConnectClusterName(), kafkaConnectClusterContext.getClusterName());
+                            connectorName, kafkaConnectClusterContext.getConnectClusterName(), kafkaConnectClusterContext.getClusterName());
                     log.error(errMsg, error);
                     // Completes with null instead of failing; the caller handles the null.
                     promise.complete();

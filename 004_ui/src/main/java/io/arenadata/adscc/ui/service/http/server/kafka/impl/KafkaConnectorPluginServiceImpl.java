@@ -35,10 +35,10 @@ public class KafkaConnectorPluginServiceImpl implements KafkaConnectorPluginServ
     }
 
     @Override
-    public Future<List<KafkaConnectorPlugin>> getKafkaConnectorPlugins(KafkaConnectClusterContext kafkaClusterContext) {
+    public Future<List<KafkaConnectorPlugin>> getKafkaConnectorPlugins(KafkaConnectClusterContext kafkaConnectClusterContext) {
         // The returned list keeps the client's plugin order, with each plugin converted by the
         // factory.
-        return Future.future(promise -> kafkaClusterContext.getUrl()
+        return Future.future(promise -> kafkaConnectClusterContext.getUrl()
                 .compose(url -> kafkaConnectClient.getKafkaConnectorPlugins(url)
                         .map(clientPlugins -> clientPlugins.stream()
                                 .map(kafkaConnectorPluginFactory::create)

@@ -229,10 +229,10 @@ public class KafkaConnectorServiceImpl implements KafkaConnectorService {
     }
 
     @Override
-    public Future<Void> deleteKafkaConnector(KafkaConnectorContext kafkaClusterContext) {
+    public Future<Void> deleteKafkaConnector(KafkaConnectorContext kafkaConnectorContext) {
         // Delete failures are not translated, unlike lookups through getClientKafkaConnector.
-        return Future.future(promise -> kafkaClusterContext.getUrl()
-                .compose(url -> kafkaConnectClient.deleteKafkaConnector(url, kafkaClusterContext.getConnectorName()))
+        return Future.future(promise -> kafkaConnectorContext.getUrl()
+                .compose(url -> kafkaConnectClient.deleteKafkaConnector(url, kafkaConnectorContext.getConnectorName()))
                 .onComplete(promise));
     }
 

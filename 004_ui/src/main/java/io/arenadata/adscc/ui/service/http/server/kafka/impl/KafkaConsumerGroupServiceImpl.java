@@ -340,7 +340,7 @@ public class KafkaConsumerGroupServiceImpl implements KafkaConsumerGroupService 
                         .map(topicPartition -> Pair.of(topicPartition.getTopic(), member)))
                 .collect(groupingBy(Pair::getKey, collectingAndThen(
                         toMap(pair -> pair.getValue().getConsumerId() + "/" + pair.getValue().getClientId(),
-                                Pair::getValue, (v1, vl2) -> v1), Map::values)))
+                                Pair::getValue, (v1, v2) -> v1), Map::values)))
                 .entrySet().stream()
                 .map(entry -> {
                     var partitions = getKafkaConsumerGroupTopicPartitions(entry.getValue(),

@@ -31,7 +31,7 @@ public class DeleteKafkaConnectorHandler implements ApiHandler {
         // A failed future is passed to routingContext.fail, and no response is written here in
         // that case. An exception thrown by create() leaves handle before the service is called.
         kafkaConnectorService.deleteKafkaConnector(kafkaConnectorContextFactory.create(routingContext))
-                .onSuccess(voidAsyncResult -> {
+                .onSuccess(result -> {
                     // The status is set first and the response is then ended without a body.
                     routingContext.response().setStatusCode(204);
                     routingContext.response().end();

@@ -16,21 +16,20 @@ public class GetKafkaConnectorPluginsHandler implements ApiHandler {
 
     private final KafkaConnectorPluginService kafkaConnectorPluginService;
     /**
-     * Despite the field name, this holds a KafkaConnectClusterContextFactory. Its create result is
-     * the only argument the plugin listing gets.
+     * Its create result is the only argument the plugin listing gets.
      */
-    private final KafkaConnectClusterContextFactory kafkaConnectorConfigContextFactory;
+    private final KafkaConnectClusterContextFactory kafkaConnectClusterContextFactory;
 
     /**
      * Основной конструктор
      *
      * @param kafkaConnectorPluginService      - бизнес-логика: сервис плагинов коннекторов Kafka
-     * @param kafkaConnectorConfigContextFactory       - фабрика контекста кластера Kafka Connect
+     * @param kafkaConnectClusterContextFactory        - фабрика контекста кластера Kafka Connect
      */
     public GetKafkaConnectorPluginsHandler(final KafkaConnectorPluginService kafkaConnectorPluginService,
-                                           final KafkaConnectClusterContextFactory kafkaConnectorConfigContextFactory) {
+                                           final KafkaConnectClusterContextFactory kafkaConnectClusterContextFactory) {
         this.kafkaConnectorPluginService = kafkaConnectorPluginService;
-        this.kafkaConnectorConfigContextFactory = kafkaConnectorConfigContextFactory;
+        this.kafkaConnectClusterContextFactory = kafkaConnectClusterContextFactory;
     }
 
     @Override
@@ -48,7 +47,7 @@ public class GetKafkaConnectorPluginsHandler implements ApiHandler {
         // A successful result is written as JSON and a failed future goes to fail. A throw in
         // create escapes handle instead.
         kafkaConnectorPluginService
-                .getKafkaConnectorPlugins(kafkaConnectorConfigContextFactory.create(routingContext))
+                .getKafkaConnectorPlugins(kafkaConnectClusterContextFactory.create(routingContext))
                 .onSuccess(routingContext::json)
                 .onFailure(routingContext::fail);
     }
