@@ -21,8 +21,7 @@ public class RangerAdsccPlugin extends RangerBasePlugin {
     // here, and the plugin is never initialised.
     authenticator.authenticate();
     super.init();
-    RangerDefaultAuditHandler auditHandler = new RangerDefaultAuditHandler();
-    super.setResultProcessor(auditHandler);
+    super.setResultProcessor(new RangerDefaultAuditHandler());
   }
 
   /**

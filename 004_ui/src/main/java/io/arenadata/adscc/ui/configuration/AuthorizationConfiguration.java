@@ -90,7 +90,7 @@ public class AuthorizationConfiguration {
                                                      VerticleProperties verticleProperties) {
         // Without authorization this returns null, so no user-rights verticle factory takes part.
         return authorizationService.map(as ->
-                (VerticleFactory) new UserRightsStateVerticleFactory(as, verticleProperties))
+                new UserRightsStateVerticleFactory(as, verticleProperties))
                 .orElse(null);
     }
 }

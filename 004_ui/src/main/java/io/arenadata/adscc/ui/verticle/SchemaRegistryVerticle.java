@@ -79,8 +79,7 @@ public class SchemaRegistryVerticle extends AbstractVerticle {
                             }
                             log.error(result.cause().getMessage(), result.cause());
                             // fall back to the next configured URL, if any
-                            int next = index + 1;
-                            return next < schemaRegistryProperties.getUrls().size() ? getSchemaRegistrySubjects(schemaRegistryProperties, index + 1) : Future.failedFuture(result.cause());
+                            return index + 1 < schemaRegistryProperties.getUrls().size() ? getSchemaRegistrySubjects(schemaRegistryProperties, index + 1) : Future.failedFuture(result.cause());
                         })).orElseGet(() -> Future.failedFuture("Schema registry properties do not exist"));
     }
 

@@ -137,7 +137,7 @@ public class UserRightsStateVerticle extends AbstractVerticle {
                                         .toList()
                         ).flatMap(Collection::stream))
                         .toList()
-        ).map(result -> (Map<String, Map<String, Map<KafkaEntityEnum, Set<String>>>>)
+        ).map(result ->
                 result.<Collection<UserRightsDto>>list().stream()
                         .flatMap(list -> list.stream())
                         .collect(Collectors.groupingBy(UserRightsDto::username,

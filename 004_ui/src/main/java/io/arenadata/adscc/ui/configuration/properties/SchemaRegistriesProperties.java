@@ -10,7 +10,6 @@ import java.util.Optional;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
-import lombok.val;
 import org.springframework.stereotype.Component;
 import org.springframework.validation.annotation.Validated;
 
@@ -31,8 +30,7 @@ public class SchemaRegistriesProperties {
      * never null.
      */
     public SchemaRegistryProperties getSchemaRegistryProperties(String schemaRegistryName){
-        val schemaRegistryProperties = schemaRegistry.get(schemaRegistryName);
-        return Optional.ofNullable(schemaRegistryProperties)
+        return Optional.ofNullable(schemaRegistry.get(schemaRegistryName))
                 .orElseThrow(() -> new SchemaRegistryNotFoundException(schemaRegistryName));
     }
 }

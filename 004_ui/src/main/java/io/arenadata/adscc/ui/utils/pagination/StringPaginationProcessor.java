@@ -43,11 +43,10 @@ public class StringPaginationProcessor implements PaginationProcessor<String> {
 
     @Override
     public Collection<String> process(Collection<String> collection) {
-        Stream<String> stream = filterStream(collection);
         // Filtering and sorting happen before skip/limit, so the offset counts positions in the
         // filtered, sorted list; e.g. offset 10 with limit 5 returns the 11th to 15th matches. A
         // null direction sorts ascending, and anything other than ASC sorts descending.
-        return stream
+        return filterStream(collection)
                 .sorted(sortDirection != null && SortDirection.ASC != sortDirection ? Comparator.reverseOrder() : Comparator.naturalOrder())
                 .skip(page.getOffset())
                 .limit(page.getLimit())
@@ -55,8 +54,7 @@ public class StringPaginationProcessor implements PaginationProcessor<String> {
     }
 
     public Collection<String> filterAndSort(Collection<String> collection) {
-        Stream<String> stream = filterStream(collection);
-        return stream
+        return filterStream(collection)
                 .sorted(sortDirection != null && SortDirection.ASC != sortDirection ? Comparator.reverseOrder() : Comparator.naturalOrder())
                 .toList();
     }

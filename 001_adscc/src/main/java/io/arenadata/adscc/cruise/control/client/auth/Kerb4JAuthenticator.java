@@ -68,14 +68,11 @@ public class Kerb4JAuthenticator implements SpnegoAuthenticator {
      * lambda.
      */
     private static LoginContext getLoginContext(String jaasEntryName) {
-        LoginContext context;
         try {
-            context = new LoginContext(jaasEntryName);
+            return new LoginContext(jaasEntryName);
         } catch (LoginException exception) {
             throw new IllegalArgumentException("Wrong JAAS entry name: " + jaasEntryName, exception);
         }
-
-        return context;
     }
 
 }

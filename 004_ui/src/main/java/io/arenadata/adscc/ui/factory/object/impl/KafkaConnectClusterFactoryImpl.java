@@ -53,7 +53,7 @@ public class KafkaConnectClusterFactoryImpl implements KafkaConnectClusterFactor
         // maximum is not degraded.
         return (int) runningConnectors.stream()
                 .filter(kafkaConnector ->
-                        (int) kafkaConnector.getTasks().stream()
+                        kafkaConnector.getTasks().stream()
                                 .filter(task -> task.getState().equals(ClientKafkaTaskStatus.StateEnum.RUNNING))
                                 .count() < kafkaConnector.getTasksMax())
                 .count();

@@ -63,7 +63,7 @@ public class KafkaConnectNodeState {
         if (!(o instanceof KafkaConnectNodeState)) return false;
         final KafkaConnectNodeState other = (KafkaConnectNodeState) o;
         // canEqual lets a subclass refuse equality with this class, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Because only the URL counts, a Set holds one state per URL. An active state equals its
         // inactive placeholder.
         if (!Objects.equals(this.getNodeUrl(), other.getNodeUrl())) return false;

@@ -15,7 +15,6 @@ public class CurrentUserServiceImpl implements CurrentUserService {
     public Future<CurrentUser> getCurrentUser(RoutingContext routingContext) {
         // Uses the principal's "username", then "name", else "anonym". The future is always
         // already completed.
-        CurrentUser currentUser = new CurrentUser(UserUtil.userName(routingContext.user()));
-        return Future.succeededFuture(currentUser);
+        return Future.succeededFuture(new CurrentUser(UserUtil.userName(routingContext.user())));
     }
 }

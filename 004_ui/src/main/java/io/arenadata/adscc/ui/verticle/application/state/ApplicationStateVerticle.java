@@ -97,9 +97,9 @@ public class ApplicationStateVerticle extends AbstractVerticle {
         vertx.setPeriodic(0, applicationStateVerticleProperties.getUpdatePeriodMilliseconds(), tick -> updateApplicationState());
         vertx.setPeriodic(0, applicationStateVerticleProperties.getUpdatePeriodOffsetsMilliseconds(), tick -> updateTopicPartitionOffsets());
 
-        bus.consumer(ApplicationStateRouters.APPLICATION_STATE_GET.getPath(), message -> replyApplicationState((Message) message));
-        bus.consumer(ApplicationStateRouters.APPLICATION_STATE_KAFKA_CLUSTER_GET.getPath(), message -> replyKafkaClusterApplicationState((Message) message));
-        bus.consumer(ApplicationStateRouters.APPLICATION_STATE_KAFKA_CONNECT_CLUSTER_GET.getPath(), message -> replyKafkaConnectClusterApplicationState((Message) message));
+        bus.consumer(ApplicationStateRouters.APPLICATION_STATE_GET.getPath(), this::replyApplicationState);
+        bus.consumer(ApplicationStateRouters.APPLICATION_STATE_KAFKA_CLUSTER_GET.getPath(), this::replyKafkaClusterApplicationState);
+        bus.consumer(ApplicationStateRouters.APPLICATION_STATE_KAFKA_CONNECT_CLUSTER_GET.getPath(), this::replyKafkaConnectClusterApplicationState);
     }
 
     private void updateApplicationState() {
@@ -361,8 +361,7 @@ public class ApplicationStateVerticle extends AbstractVerticle {
 
     private void replyApplicationState(Message<Void> message) {
         try {
-            JsonObject jsonObject = JsonObject.mapFrom(applicationState);
-            message.reply(jsonObject);
+            message.reply(JsonObject.mapFrom(applicationState));
             log.debug("Current application state sent successful.");
         } catch (Exception e) {
             log.error(e.getMessage(), e);

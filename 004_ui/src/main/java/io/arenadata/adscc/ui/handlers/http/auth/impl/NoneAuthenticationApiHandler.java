@@ -22,8 +22,7 @@ public class NoneAuthenticationApiHandler implements AuthenticationApiHandler {
 
     @Override
     public AuthenticationHandler getHandler() {
-        var handler = new SimpleAuthenticationHandlerImpl();
-        return handler.authenticate(context -> Future.succeededFuture(new UserImpl()));
+        return new SimpleAuthenticationHandlerImpl().authenticate(context -> Future.succeededFuture(new UserImpl()));
     }
 
 }

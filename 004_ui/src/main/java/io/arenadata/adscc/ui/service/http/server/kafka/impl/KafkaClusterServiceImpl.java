@@ -229,7 +229,7 @@ public class KafkaClusterServiceImpl implements KafkaClusterService {
                 .map(metrics -> {
                     // This counts connect clusters with at least one active node, the same rule as
                     // the online connects in the general info.
-                    int connectCounters = (int) Optional.ofNullable(metrics.getConnects())
+                    int connectCounters = Optional.ofNullable(metrics.getConnects())
                             .map(connects -> connects.values().stream()
                                     .mapToInt(state -> state.getActiveNodes().isEmpty() ? 0 : 1)
                                     .sum()
