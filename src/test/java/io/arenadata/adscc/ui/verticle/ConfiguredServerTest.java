@@ -36,13 +36,15 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import static io.arenadata.adscc.ui.KafkaTestData.createTopic;
+import static io.arenadata.adscc.ui.KafkaTestData.unique;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 /**
  * One application context with the optional server settings switched on together: HTTPS,
  * Prometheus, OpenTelemetry, CORS and session settings, a short streaming-group inactivity timeout,
- * two schema-registry state verticles and a second cluster whose broker list names a closed port
+ * two schema-registry state verticles, a producer cache with room for one and a second cluster whose broker list names a closed port
  * and whose Connect cluster is not running. Closed after the class, so its clean-up timer leaves the shared broker alone.
  */
 @DirtiesContext
@@ -57,7 +59,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
         "server.http.session-properties.cookie-same-site-property=strict",
         "server.http.session-properties.cookie-secure-flag=true",
         "server.streaming.consumer.group.inactivity-timeout=" + ConfiguredServerTest.INACTIVITY_TIMEOUT,
-        "server.vertx.verticle.schema-registry-state-verticle.instances=2"})
+        "server.vertx.verticle.schema-registry-state-verticle.instances=2",
+        "server.producer-cache.capacity=1"})
 class ConfiguredServerTest extends ApplicationTestBase {
     static final String PASSWORD = "changeit";
     static final long INACTIVITY_TIMEOUT = 8000;
@@ -160,6 +163,33 @@ class ConfiguredServerTest extends ApplicationTestBase {
         }
     }
 
+    @Test
+    void closesTheProducersThatTheCacheEvicts() {
+        String topic = createTopic(unique("evict"), 1);
+        String topicPath = "/api/v1/cluster/" + CLUSTER + "/topics/" + topic;
+        awaitHttps(topicPath + "/partitions", r -> r.statusCode() == 200);
+        Set<String> before = producerThreads();
+        for (String compressionType : List.of("gzip", "lz4", "snappy")) {
+            var sent = postHttps(topicPath + "/messages",
+                    new JsonObject().put("value", compressionType).put("compressionType", compressionType).encode());
+            assertThat(sent.statusCode()).isEqualTo(201);
+        }
+
+        // One producer per compression type; the cache holds one, so the first two are closed.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (producerThreads().stream().filter(thread -> !before.contains(thread)).count() > 1) {
+            assertThat(System.currentTimeMillis()).as("evicted producers still open").isLessThan(deadline);
+            sleep(200);
+        }
+    }
+
+    private static Set<String> producerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .map(Thread::getName)
+                .filter(name -> name.startsWith("kafka-producer-network-thread"))
+                .collect(Collectors.toSet());
+    }
+
     private static void commit(Admin admin, String group, long timestamp) throws Exception {
         admin.alterConsumerGroupOffsets(group, Map.of(new TopicPartition("cleaner-topic", 0),
                 new OffsetAndMetadata(0, String.valueOf(timestamp)))).all().get();
@@ -191,6 +221,14 @@ class ConfiguredServerTest extends ApplicationTestBase {
             request.headers(headers);
         }
         return send(HTTPS, request.build());
+    }
+
+    private HttpResponse<String> postHttps(String path, String json) {
+        return send(HTTPS, HttpRequest.newBuilder(URI.create("https://localhost:" + httpServerProperties.getPort() + path))
+                .timeout(Duration.ofSeconds(30))
+                .header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString(json))
+                .build());
     }
 
     /**

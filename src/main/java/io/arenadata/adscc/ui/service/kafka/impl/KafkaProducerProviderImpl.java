@@ -15,13 +15,14 @@ import org.cache2k.Cache;
 import org.cache2k.Cache2kBuilder;
 import org.cache2k.CacheEntry;
 import org.cache2k.event.CacheEntryCreatedListener;
+import org.cache2k.event.CacheEntryEvictedListener;
 import org.cache2k.event.CacheEntryExpiredListener;
 import org.cache2k.event.CacheEntryRemovedListener;
 import org.springframework.stereotype.Component;
 
 /**
- * Caches one wrapper per cluster and compression type. Expiry and removal listeners close the
- * wrapped producer.
+ * Caches one wrapper per cluster and compression type. Expiry, eviction and removal listeners close
+ * the wrapped producer.
  */
 @Slf4j
 @Component
@@ -79,6 +80,10 @@ public class KafkaProducerProviderImpl implements KafkaProducerProvider {
                 .addAsyncListener((CacheEntryExpiredListener<KafkaProducerKey, KafkaProducerWrapper>) (cache, entry) ->
                         entry.getValue().close()
                                 .onSuccess(ignore -> logAction("Expire", entry))
+                                .onFailure(error -> log.error(error.getMessage(), error)))
+                .addAsyncListener((CacheEntryEvictedListener<KafkaProducerKey, KafkaProducerWrapper>) (cache, entry) ->
+                        entry.getValue().close()
+                                .onSuccess(ignore -> logAction("Evict", entry))
                                 .onFailure(error -> log.error(error.getMessage(), error)))
                 .addAsyncListener((CacheEntryRemovedListener<KafkaProducerKey, KafkaProducerWrapper>) (cache, entry) ->
                         entry.getValue().close()

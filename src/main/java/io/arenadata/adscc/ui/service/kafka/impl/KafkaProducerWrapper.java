@@ -98,7 +98,7 @@ public class KafkaProducerWrapper {
     }
 
     /**
-     * Called by KafkaProducerProviderImpl listeners on expiry or removal.
+     * Called by KafkaProducerProviderImpl listeners on expiry, eviction or removal.
      */
     public Future<Void> close() {
         return producer.close();
