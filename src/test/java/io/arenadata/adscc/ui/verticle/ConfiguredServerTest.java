@@ -44,8 +44,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 /**
  * One application context with the optional server settings switched on together: HTTPS,
  * Prometheus, OpenTelemetry, CORS and session settings, a short streaming-group inactivity timeout,
- * two schema-registry state verticles, a producer cache with room for one and a second cluster whose broker list names a closed port
- * and whose Connect cluster is not running. Closed after the class, so its clean-up timer leaves the shared broker alone.
+ * two schema-registry state verticles, a producer cache with room for one and a second cluster
+ * whose broker list names a closed port and whose Connect cluster is not running. Closed after the class, so its clean-up timer leaves the shared broker alone.
  */
 @DirtiesContext
 @TestPropertySource(properties = {
@@ -214,8 +214,7 @@ class ConfiguredServerTest extends ApplicationTestBase {
     }
 
     private HttpResponse<String> https(String method, String path, String... headers) {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("https://localhost:" + httpServerProperties.getPort() + path))
-                .timeout(Duration.ofSeconds(30))
+        HttpRequest.Builder request = httpsRequest(path)
                 .method(method, HttpRequest.BodyPublishers.noBody());
         if (headers.length > 0) {
             request.headers(headers);
@@ -224,11 +223,15 @@ class ConfiguredServerTest extends ApplicationTestBase {
     }
 
     private HttpResponse<String> postHttps(String path, String json) {
-        return send(HTTPS, HttpRequest.newBuilder(URI.create("https://localhost:" + httpServerProperties.getPort() + path))
-                .timeout(Duration.ofSeconds(30))
+        return send(HTTPS, httpsRequest(path)
                 .header("Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString(json))
                 .build());
+    }
+
+    private HttpRequest.Builder httpsRequest(String path) {
+        return HttpRequest.newBuilder(URI.create("https://localhost:" + httpServerProperties.getPort() + path))
+                .timeout(Duration.ofSeconds(30));
     }
 
     /**
